@@ -1,0 +1,78 @@
+package com.taltevio.llt.worker.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltevio.llt.worker.R;
+import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.utils.ToastUtil;
+import com.landatia.library.activity.BaseActivity;
+import com.landatia.library.http.OnHttpListener;
+import com.landatia.library.utils.ToastUtils;
+
+/**
+ * Edits the user's display name; on success it updates the locally stored real name and closes.
+ */
+public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
+	private TextView submit=null;
+	private UserBiz mUserBiz = null;
+	private String bane;
+	private EditText old_pwd;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+		setContentView(R.layout.change_name);
+	}
+
+	@Override
+	protected void findView() {
+		((TextView) findViewById(R.id.tv_title)).setText("用户名称");
+		mUserBiz = new UserBiz(this);
+		mUserBiz.setHttpListener(this);
+		submit=(TextView) findViewById(R.id.submit);
+		submit.setVisibility(View.VISIBLE);
+		old_pwd = (EditText) findViewById(R.id.mobile_et);
+		submit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submitChange();
+			}
+		});
+	}
+
+	private void submitChange() {
+		// Trimmed, so input of only spaces counts as empty and is refused.
+		bane = old_pwd.getText().toString().trim();
+		if (TextUtils.isEmpty(bane)) {
+			ToastUtil.show(ChangeNameActivity.this, "请输入名字");
+		}else {
+			mUserBiz.changeNmae(bane);
+		}
+	}
+
+	@Override
+	protected void initialize() {
+
+	}
+
+	@Override
+	public void onResponse(Object response, int requestCode) {
+		if(response instanceof Boolean){
+			ToastUtils.showLongTost(this,"用户名修改成功");
+			sendBroadcast(1236321);
+			// Uses the value kept when the request was sent, not the field's current text.
+			MyApplication.mDbConfig.setReal_name(bane);
+			finish();	
+		}
+	}
+
+	@Override
+	public void onFailure(String message, int requestCode, int status) {
+		ToastUtils.showLongTost(this,message); 	
+	}
+
+}
