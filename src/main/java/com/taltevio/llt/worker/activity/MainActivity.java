@@ -30,8 +30,8 @@ import com.taltevio.llt.worker.utils.ToastUtil;
 import com.taltevio.llt.worker.widget.ExitDialog;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
-import com.vendor.library.utils.imageloader.core.DisplayImageOptions;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -8,11 +8,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.biz.DbConfig;
-import com.vendor.library.utils.imageloader.cache.disc.impl.UnlimitedDiscCache;
-import com.vendor.library.utils.imageloader.core.DisplayImageOptions;
-import com.vendor.library.utils.imageloader.core.ImageLoader;
-import com.vendor.library.utils.imageloader.core.ImageLoaderConfiguration;
-import com.vendor.library.utils.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 

@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 abstract class HttpBizBase {
         public static final String TAG = "BizBase";
-	protected static final String API_SERVER_HOST =  "http://api.server.example";
+	protected static final String API_SERVER_HOST =  System.getProperty("api.server.host", "http://api.server.example");
 	DbConfig config;
 	public void setShopUrl(String shopUrl) {
 		shop_url = shopUrl;

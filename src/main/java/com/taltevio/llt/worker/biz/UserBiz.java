@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.UserResponse;
 
 import java.io.File;
@@ -85,7 +86,7 @@ public class UserBiz extends HttpBizBase {
         entity.addPart("login_type", login_type);
         entity.addPart("incubator_id", id);
 
-        getHttpManager().executeUpload("https://api.example/v_1_app/index/changeAvatar", entity, String.class);
+        getHttpManager().executeUpload(API_SERVER_HOST + HttpConstants.URL_CHANGE_MY_AVATAR, entity, String.class);
     }
 
     /**

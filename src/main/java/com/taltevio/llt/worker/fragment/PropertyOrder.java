@@ -21,6 +21,7 @@ import com.landatia.library.http.OnHttpListener;
 import com.qbw.customview.RefreshLoadMoreLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PropertyOrder extends BaseFragment implements AdapterView.OnItemClickListener,OnHttpListener,RefreshLoadMoreLayout.CallBack {
@@ -112,8 +113,9 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 	public void onResponse(Object obj, int requestCode) {
 		refresh.stopLoadMore();
 		refresh.stopRefresh();
-		if (obj instanceof PropertyModle) {
-			mPropertyRepairListItem = (PropertyModle) obj;
+		if (obj instanceof PropertyModle.PropertyItem[]) {
+			mPropertyRepairListItem = new PropertyModle();
+			mPropertyRepairListItem.list = Arrays.asList((PropertyModle.PropertyItem[]) obj);
 			// The counter advances only after a non-empty page; an empty page leaves it unchanged
 			// for the next load-more.
 			if (mPropertyRepairListItem != null && mPropertyRepairListItem.list != null && mPropertyRepairListItem.list.size() > 0) {

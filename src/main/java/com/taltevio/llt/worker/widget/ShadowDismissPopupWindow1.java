@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,9 +23,9 @@ import android.widget.Toast;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.landatia.library.utils.APPUtils;
+import com.landatia.library.utils.FileUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -194,19 +193,7 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
     }
 
     public static long getFileSize(File f) throws Exception {
-        long size = 0;
-        if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
-            // available() returns an int estimate of the readable bytes, not an exact file length.
-            // The stream is not closed here.
-            size = fis.available();
-        } else {
-            // A missing file is created empty, and 0 is returned.
-            f.createNewFile();
-            Log.e("获取文件大小", "文件不存在!");
-        }
-        return size;
+        return FileUtil.getFileSize(f);
     }
 
     /************ 裁剪 ***********************/

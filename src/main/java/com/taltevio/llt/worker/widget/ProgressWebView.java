@@ -1,0 +1,29 @@
+package com.taltevio.llt.worker.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+/**
+ * WebView with a thin progress bar along its top while a page loads.
+ */
+public class ProgressWebView extends WebView {
+
+    private final ProgressBar progressbar;
+
+    public ProgressWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        addView(progressbar, new LayoutParams(LayoutParams.MATCH_PARENT, 6, 0, 0));
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressbar.setProgress(newProgress);
+                progressbar.setVisibility(newProgress == 100 ? GONE : VISIBLE);
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+    }
+}
