@@ -16,7 +16,7 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.conn.HttpHostConnectException;
+import java.net.ConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.json.JSONException;
@@ -316,10 +316,10 @@ public class HttpManager {
 			} catch (HttpResponseException e) {
 				response.error = (e.getMessage() == null) ? ERROR_OTHER : e.getMessage();
 			} catch (JsonParseException | JSONException e) {
-				// The multi-catch order matters: HttpHostConnectException is an IOException and
+				// The multi-catch order matters: a ConnectException is an IOException and
 				// must be caught before IOException to get its own message.
 				response.error = ERROR_PARSE;
-			} catch (HttpHostConnectException e) {
+			} catch (ConnectException e) {
 				response.error = ERROR_NOT_NETWORK;
 			} catch (IOException e) {
 				response.error = ERROR_FAIL_CONNECTION;

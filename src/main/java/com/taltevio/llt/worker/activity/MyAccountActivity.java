@@ -100,7 +100,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             if (mPopWindow ==null){
                 mPopWindow = new ShadowDismissPopupWindow1(this);
             }
-            mPopWindow.showAtLocation(findViewById(R.id.rl_head), Gravity.BOTTOM, 0, 0);
+            mPopWindow.showAtLocation((View) findViewById(R.id.rl_head), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_name:// 修改姓名
             startIntent(ChangeNameActivity.class);
