@@ -109,9 +109,8 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                     not_available.setVisibility(View.GONE);
                 }
                 mChatSource.addAll(mChatList.list);
-                // The adapter gets only the new page while mChatSource holds every page, so clicks
-                // index the full list and assume the adapter appends.
-                mAdapter.updata(mChatList.list);
+                // The adapter shows mChatSource, which holds every page, as the clicks index it.
+                mAdapter.updata(mChatSource);
                 // A full page of 10 means there may be more; a shorter page leaves page unchanged
                 // so load more asks for it again.
                 if (mChatList.list.size() == 10)
