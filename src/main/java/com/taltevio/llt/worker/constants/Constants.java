@@ -1,13 +1,13 @@
 package com.taltevio.llt.worker.constants;
 
-import com.landatia.library.constants.BaseConstants;
-
 /**
  * 项目用到的常量.
  */
-public class Constants extends BaseConstants {
+public class Constants {
 
     public static final int BROADCAST_TAG = 22551;
+    public static final String BROADCASE_ADDRESS = ".broadcast";
+    public static final String BROADCASE_INTENT = "intent";//服务广播的intent
     public static final String BROADCASE_ROTATION_INTENT="data";//处理广播的intent
     //改变内容广播.
     public static final int BROADCASE_INTENT_CHANGE_ORDER = 704;
@@ -41,6 +41,7 @@ public class Constants extends BaseConstants {
     public static final int need_refresh_property_order = 10100;
     public static final String INTENT_KEY_TABLE = "table";
 
+    public static final Boolean PRODUCTION_MODEL = true;//设置生产环境
     public static final Boolean DEBUG_MODEL = true;
     public static final Boolean DEBUG_TEST_DATA = true;//测试数据
 
