@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch {
 	@Test
 	public void start() throws Exception {
-		System.out.println("backend: " + TestSupport.SERVER.host());
+		System.out.println("backend: " + TestSupport.server.host());
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

@@ -17,15 +17,29 @@ import com.taltevio.llt.worker.backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests and the launcher: the backend replacement on 127.0.0.1, waiting for replies, logging in. */
 public final class TestSupport {
-	public static final BackendServer SERVER = startServer();
+	public static BackendServer server = startServer(0);
 
-	private static BackendServer startServer() {
-		BackendServer server = BackendServer.start(0);
-		System.setProperty("api.server.host", server.host());
+	private static BackendServer startServer(int port) {
+		try {
+			BackendServer started = BackendServer.start(port);
+			System.setProperty("api.server.host", started.host());
+			return started;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** A new backend on the same port, loaded afresh from its data file. */
+	public static BackendServer reset() {
+		server.stop();
+		server = startServer(URI.create(server.host()).getPort());
 		return server;
 	}
 

@@ -1,34 +1,20 @@
 // Stands in for the app's backend (HttpBizBase.API_SERVER_HOST): an in-memory server on 127.0.0.1, seeded from backend-data.json.
 package com.taltevio.llt.worker.backend;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.UUID;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,15 +25,17 @@ public class BackendServer {
     static final String[] REPAIR_STATES = {"未维修", "维修中", "已完成", "已完成"};
     static final String[] ORDER_STATES = {"已支付", "待付款", "已完成", "退款中", "已退订"};
     static final String T14 = "yyyyMMddHHmmss", TIME = "yyyy-MM-dd HH:mm:ss";
+    static final JsonPrimitive OK = new JsonPrimitive(true);
 
     private final HttpServer server;
-    private final JsonObject db;
+    private final JsonObject db = new JsonObject();
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> feedback = new ArrayList<>();
     private long seq = System.currentTimeMillis();
 
+    @SuppressWarnings("serial")
     static class Refused extends RuntimeException {
         final int code;
 
@@ -57,24 +45,42 @@ public class BackendServer {
         }
     }
 
+    /** Each table of the data file is a row of keys followed by rows of values (a missing or null value leaves its key out). */
+    private static Refused no(String message) {
+        return new Refused(500, message);
+    }
+
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json")) {
-            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> t : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                JsonArray rows = t.getValue().getAsJsonArray(), keys = rows.get(0).getAsJsonArray(), table = new JsonArray();
+                for (int i = 1; i < rows.size(); i++) {
+                    JsonArray row = rows.get(i).getAsJsonArray();
+                    JsonObject o = new JsonObject();
+                    for (int k = 0; k < row.size(); k++) if (!row.get(k).isJsonNull()) o.add(keys.get(k).getAsString(), row.get(k));
+                    table.add(o);
+                }
+                db.add(t.getKey(), table);
+            }
         }
-        Calendar today = Calendar.getInstance();
         for (JsonObject o : all("meeting_orders")) {
-            Calendar c = (Calendar) today.clone();
+            Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, o.get("day").getAsInt());
             JsonArray slots = new JsonArray();
-            for (JsonElement t : o.getAsJsonArray("times"))
-                slots.add(new SimpleDateFormat("yyyyMMdd").format(c.getTime()) + t.getAsString().replace(":", "") + "00");
+            for (JsonElement t : o.getAsJsonArray("times")) slots.add(new SimpleDateFormat("yyyyMMdd").format(c.getTime()) + t.getAsString().replace(":", "") + "00");
             o.add("slots", slots);
             o.addProperty("amount", amount(o));
+        }
+        for (JsonObject r : all("repairs")) {
+            if (!r.has("maintain_pay_status")) r.addProperty("maintain_pay_status", "0");
+            if (!r.has("maintain_amount")) r.addProperty("maintain_amount", "0.00");
+            r.addProperty("maintain_order_id", "BX" + s(r, "maintain_create_time").replaceAll("\\D", "").substring(0, 8) + s(r, "id"));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
 
+    /** Port 0 takes a free port. */
     public static BackendServer start(int port) throws IOException {
         BackendServer b = new BackendServer(port);
         b.server.start();
@@ -110,7 +116,7 @@ public class BackendServer {
         return copy(find("users", "mobile", mobile));
     }
 
-    /** A copy of the record of a table of the data file ("repairs", "meeting_orders", "threads", ...) with that id, or null. */
+    /** A copy of the record with that id of a table of the data file ("repairs", "meeting_orders", "threads", ...), or null. */
     public synchronized Map<String, Object> record(String table, String id) {
         return copy(find(table, table.equals("meeting_orders") ? "order_id" : "id", id));
     }
@@ -121,16 +127,14 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath(), type = ex.getRequestHeaders().getFirst("Content-Type");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
         Map<String, String> p = new HashMap<>();
         Map<String, byte[]> up = new HashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/"))
-            multipart(body.toByteArray(), type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), p, up);
+        if (type != null && type.startsWith("multipart/")) multipart(body.toByteArray(), type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), p, up);
         else form(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
         JsonObject r = new JsonObject();
         synchronized (this) {
@@ -146,30 +150,27 @@ public class BackendServer {
                 send(ex, 200, "image/png", png.toByteArray());
                 return;
             }
-            if (path.equals("/v_1_app/Mail/page")) {
-                JsonObject m = find("mail", "id", p.get("id"));
-                if (m == null) {
-                    send(ex, 404, "text/plain", new byte[0]);
-                    return;
-                }
-                m.addProperty("mail_tags_is_read", "1");
-                m.addProperty("mail_tags_read_time", new SimpleDateFormat(TIME).format(new Date()));
-                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + s(m, "mail_subject") + "</h3><p>"
-                        + s(m, "mail_content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            JsonObject mail = path.equals("/v_1_app/Mail/page") ? find("mail", "id", p.get("id")) : null;
+            if (mail != null) {
+                mail.addProperty("mail_tags_is_read", "1");
+                mail.addProperty("mail_tags_read_time", now(TIME));
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + s(mail, "mail_subject") + "</h3><p>" + s(mail, "mail_content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             try {
                 r.add("data", route(path.replaceFirst("^/v_1_app/", ""), p, up));
                 r.addProperty("code", 200);
                 r.addProperty("message", "");
-            } catch (Refused e) {
-                if (e.code == 404) {
+            } catch (RuntimeException e) {
+                if (!(e instanceof Refused)) e.printStackTrace();
+                int code = e instanceof Refused ? ((Refused) e).code : 500;
+                if (code == 404) {
                     send(ex, 404, "text/plain", new byte[0]);
                     return;
                 }
                 r.addProperty("data", "");
-                r.addProperty("code", e.code);
-                r.addProperty("message", e.getMessage());
+                r.addProperty("code", code);
+                r.addProperty("message", e instanceof Refused ? e.getMessage() : "服务器错误");
             }
         }
         send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
@@ -182,6 +183,7 @@ public class BackendServer {
         ex.close();
     }
 
+    /** Form or query text in UTF-8; a repeated key keeps its last value. */
     private static void form(String s, Map<String, String> p) throws IOException {
         if (s == null || s.isEmpty()) return;
         for (String kv : s.split("&")) {
@@ -202,9 +204,9 @@ public class BackendServer {
     }
 
     private JsonElement route(String path, Map<String, String> p, Map<String, byte[]> up) {
+        JsonObject u = find("users", "mobile", p.get("mobile"));
         if (path.equals("user/login")) {
-            JsonObject u = find("users", "mobile", p.get("mobile"));
-            if (u == null || !s(u, "password").equals(p.get("password"))) throw new Refused(500, "账号或密码错误");
+            if (u == null || !s(u, "password").equals(p.get("password"))) throw no("账号或密码错误");
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, u);
             u.addProperty("device_id", p.get("device_id"));
@@ -217,39 +219,39 @@ public class BackendServer {
             return r;
         }
         if (path.equals("index/sendMessage")) {
-            if (find("users", "mobile", p.get("mobile")) == null) throw new Refused(500, "该手机号未注册");
-            String code = String.format("%06d", new Random().nextInt(1000000));
-            codes.put(p.get("mobile"), code);
-            System.out.println("[backend] 验证码 " + p.get("mobile") + ": " + code);
-            return new JsonPrimitive(true);
+            if (u == null) throw no("该手机号未注册");
+            codes.put(p.get("mobile"), String.format("%06d", new Random().nextInt(1000000)));
+            System.out.println("[backend] 验证码 " + p.get("mobile") + ": " + codes.get(p.get("mobile")));
+            return OK;
         }
         if (path.equals("index/forgotPassword")) {
-            JsonObject u = find("users", "mobile", p.get("mobile"));
-            if (u == null || p.get("code") == null || !p.get("code").equals(codes.get(p.get("mobile")))) throw new Refused(500, "验证码错误");
-            if (empty(p.get("password"))) throw new Refused(500, "请输入新密码");
+            if (u == null || p.get("code") == null || !p.get("code").equals(codes.get(p.get("mobile")))) throw no("验证码错误");
+            if (empty(p.get("password"))) throw no("请输入新密码");
             u.addProperty("password", p.get("password"));
             codes.remove(p.get("mobile"));
-            return new JsonPrimitive(true);
+            return OK;
         }
-        JsonObject u = tokens.get(p.get("token"));
+        u = tokens.get(p.get("token"));
         if (u == null) throw new Refused(501, "登录已失效，请重新登录");
         String uid = s(u, "id"), inc = s(u, "incubator_id");
+        List<JsonObject> l = new ArrayList<>();
+        int n = 0;
         switch (path) {
             case "index/logout":
                 tokens.remove(p.get("token"));
                 u.remove("device_id");
-                return new JsonPrimitive(true);
+                return OK;
             case "index/modifyPassword":
-                if (!s(u, "password").equals(p.get("old_password"))) throw new Refused(500, "原密码错误");
-                if (empty(p.get("new_password")) || !p.get("new_password").equals(p.get("repeat_password"))) throw new Refused(500, "新密码不能为空且两次输入需一致");
+                if (!s(u, "password").equals(p.get("old_password"))) throw no("原密码错误");
+                if (empty(p.get("new_password")) || !p.get("new_password").equals(p.get("repeat_password"))) throw no("新密码不能为空且两次输入需一致");
                 u.addProperty("password", p.get("new_password"));
-                return new JsonPrimitive(true);
+                return OK;
             case "index/modifyNickname":
-                if (empty(p.get("nickname"))) throw new Refused(500, "请输入姓名");
+                if (empty(p.get("nickname"))) throw no("请输入姓名");
                 u.addProperty("real_name", p.get("nickname").trim());
-                return new JsonPrimitive(true);
+                return OK;
             case "index/changeAvatar": {
-                if (up.get("avatar") == null || up.get("avatar").length == 0) throw new Refused(500, "请选择头像");
+                if (up.get("avatar") == null || up.get("avatar").length == 0) throw no("请选择头像");
                 String file = "upload/avatar/" + (++seq) + ".jpg";
                 files.put(file, up.get("avatar"));
                 u.addProperty("avatar", file);
@@ -257,25 +259,19 @@ public class BackendServer {
                 return new JsonPrimitive(new Gson().toJson(file));
             }
             case "News/addFeedback":
-                if (empty(p.get("feedback_content"))) throw new Refused(500, "请输入反馈内容");
+                if (empty(p.get("feedback_content"))) throw no("请输入反馈内容");
                 feedback.add(p.get("feedback_content"));
-                return new JsonPrimitive(true);
-            case "Mail/noReadMailNums": {
-                int n = 0;
-                for (JsonObject m : all("mail")) if (s(m, "uid").equals(uid) && s(m, "mail_tags_is_read").equals("0")) n++;
-                return nums(n);
-            }
-            case "Maintain/msgManageCount": {
-                int n = 0;
-                for (JsonObject r : all("repairs")) if (inc.equals(s(r, "incubator_id")) && r.get("is_red").getAsInt() == 1) n++;
-                for (JsonObject o : all("meeting_orders")) if (inc.equals(s(room(o), "incubator_id")) && o.get("is_red").getAsInt() == 1) n++;
-                return nums(n);
-            }
-            case "ServiceMemberMessage/getMessageNoReadNumber": {
-                int n = 0;
+                return OK;
+            case "Mail/noReadMailNums":
+                for (JsonObject m : mails(uid, null)) if (s(m, "mail_tags_is_read").equals("0")) n++;
+                return obj("nums", n + "");
+            case "Maintain/msgManageCount":
+                for (JsonObject r : all("repairs")) if (inc.equals(s(r, "incubator_id")) && s(r, "is_red").equals("1")) n++;
+                for (JsonObject o : all("meeting_orders")) if (inc.equals(s(room(o), "incubator_id")) && s(o, "is_red").equals("1")) n++;
+                return obj("nums", n + "");
+            case "ServiceMemberMessage/getMessageNoReadNumber":
                 for (JsonObject t : all("threads")) if (s(t, "user_id").equals(uid)) n += t.get("unread").getAsInt();
-                return nums(n);
-            }
+                return obj("nums", n + "");
             case "banner/bannerList": {
                 JsonArray a = new JsonArray();
                 for (JsonObject b : all("banners"))
@@ -289,58 +285,47 @@ public class BackendServer {
                     if (path.contains("All") || c.get("hot").getAsBoolean()) a.add(obj("id", s(c, "id"), "service_category_name", s(c, "service_category_name")));
                 return a;
             }
-            case "service/serviceCategoryPackageList": {
-                List<JsonObject> l = new ArrayList<>();
+            case "service/serviceCategoryPackageList":
                 for (JsonObject c : all("service_categories")) {
-                    JsonArray classes = packages(c);
-                    if (classes.size() == 0) continue;
                     JsonObject g = obj("service_category_name", s(c, "service_category_name"));
-                    g.add("classes", classes);
-                    l.add(g);
+                    g.add("classes", packages(c));
+                    if (packages(c).size() > 0) l.add(g);
                 }
                 return page(l, p, "page_count");
-            }
             case "service/servicePackage": {
                 JsonObject c = find("service_categories", "id", p.get("id"));
-                if (c == null) throw new Refused(500, "服务类别不存在");
+                if (c == null) throw no("服务类别不存在");
                 return packages(c);
             }
-            case "service/packageServiceContent": {
-                List<JsonObject> l = new ArrayList<>();
+            case "service/packageServiceContent":
                 for (JsonObject c : all("providers"))
                     if (s(c, "service_category_content_id").equals(p.get("id"))) {
                         JsonObject r = c.deepCopy();
-                        r.addProperty("service_content_logo", img(s(c, "service_content_logo")));
+                        r.addProperty("service_content_logo", img("img/" + s(c, "service_content_id") + ".png"));
                         l.add(r);
                     }
                 return page(l, p, "page_size");
-            }
-            case "mansionroom/list": {
-                List<JsonObject> l = new ArrayList<>();
+            case "mansionroom/list":
                 for (JsonObject h : all("shop_rooms"))
                     if (inc.equals(s(h, "incubator_id")) && match(h, "mansion_type", p.get("type")) && match(h, "mansion_room_orientation", p.get("orientation"))
                             && match(h, "mansion_room_physical_status", p.get("status"))
                             && (empty(p.get("price")) || new BigDecimal(s(h, "mansion_room_price_month")).compareTo(number(p.get("price"), "价格")) <= 0)) l.add(h);
-                return obj("list", page(l, p, "page_count"));
-            }
+                return list(page(l, p, "page_count"));
             case "Mail/list": {
                 JsonArray a = new JsonArray();
                 for (int i = 0; i < MAIL_TYPES.length; i++) {
-                    int n = 0;
-                    JsonObject last = null;
-                    for (JsonObject m : mails(uid, i + "")) {
-                        if (last == null) last = m;
-                        if (s(m, "mail_tags_is_read").equals("0")) n++;
-                    }
+                    List<JsonObject> ms = mails(uid, i + "");
+                    n = 0;
+                    for (JsonObject m : ms) if (s(m, "mail_tags_is_read").equals("0")) n++;
+                    JsonObject last = ms.isEmpty() ? null : ms.get(0);
                     JsonObject r = obj("id", i + "", "mail_nums", n + "", "mail_subject", MAIL_TYPES[i], "mail_tags_is_read", n == 0 ? "1" : "0",
-                            "mail_create_time", last == null ? "" : s(last, "mail_create_time"), "mail_content", last == null ? "" : s(last, "mail_content"));
+                            "mail_create_time", s(last, "mail_create_time"), "mail_content", s(last, "mail_content"));
                     r.addProperty("uid", Integer.parseInt(uid));
                     a.add(r);
                 }
-                return obj("list", a);
+                return list(a);
             }
-            case "Mail/getList": {
-                List<JsonObject> l = new ArrayList<>();
+            case "Mail/getList":
                 for (JsonObject m : mails(uid, p.get("category"))) {
                     JsonObject r = m.deepCopy();
                     r.remove("category");
@@ -348,52 +333,44 @@ public class BackendServer {
                     r.addProperty("url", host() + "/v_1_app/Mail/page?id=" + s(m, "id") + "&uid=");
                     l.add(r);
                 }
-                return obj("list", page(l, p, "page_count"));
-            }
-            case "Reservemeetingroom/meetingRoomList": {
-                JsonArray a = new JsonArray();
-                for (JsonObject m : all("rooms")) if (inc.equals(s(m, "incubator_id"))) a.add(m);
-                return obj("list", a);
-            }
+                return list(page(l, p, "page_count"));
+            case "Reservemeetingroom/meetingRoomList":
+                JsonArray rooms = new JsonArray();
+                for (JsonObject m : all("rooms")) if (inc.equals(s(m, "incubator_id"))) rooms.add(m);
+                return list(rooms);
             case "Reservemeetingroom/getMeetingRoomInfo": {
-                JsonObject room = myRoom(p.get("room_id"), inc);
+                JsonObject room = check(find("rooms", "id", p.get("room_id")), inc, "会议室不存在");
                 Date day = empty(p.get("reserve_date")) ? new Date() : date("yyyy-M-d", p.get("reserve_date"));
-                if (day == null) throw new Refused(500, "日期格式不正确");
+                if (day == null) throw no("日期格式不正确");
                 JsonArray a = new JsonArray();
-                String now = new SimpleDateFormat(T14).format(new Date());
                 for (String start : grid(day)) {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("room_use_state", start.compareTo(now) < 0 ? 3 : taken(s(room, "id"), start) ? 2 : 1);
-                    t.addProperty("room_start_time", start);
-                    t.addProperty("room_end_time", end(start));
-                    t.addProperty("room_time", label(start));
+                    JsonObject t = obj("room_start_time", start, "room_end_time", end(start), "room_time", label(start));
+                    t.addProperty("room_use_state", start.compareTo(now(T14)) < 0 ? 3 : taken(s(room, "id"), start) ? 2 : 1);
                     a.add(t);
                 }
-                return obj("list", a);
+                return list(a);
             }
             case "Leasemeetingroom/getUsedMeetingRoomService":
-                return obj("list", db.getAsJsonArray("meeting_services"));
+                return list(db.getAsJsonArray("meeting_services"));
             case "Reservemeetingroom/addMeetingOrder": {
-                JsonObject room = myRoom(p.get("room_id"), inc);
-                if (empty(p.get("company_name"))) throw new Refused(500, "请输入租赁公司名称");
+                JsonObject room = check(find("rooms", "id", p.get("room_id")), inc, "会议室不存在");
+                if (empty(p.get("company_name"))) throw no("请输入租赁公司名称");
                 JsonArray slots = new JsonArray(), services = new JsonArray();
-                String now = new SimpleDateFormat(T14).format(new Date());
                 for (JsonElement e : json(p.get("lease_date"))) {
                     String start = s(e.getAsJsonObject(), "start_time");
                     Date d = date(T14, start);
-                    if (d == null || !grid(d).contains(start)) throw new Refused(500, "预约时段不正确");
-                    if (start.compareTo(now) < 0) throw new Refused(500, "所选时段已过期");
-                    if (taken(s(room, "id"), start) || slots.contains(new JsonPrimitive(start))) throw new Refused(500, "所选时段已被预约");
+                    if (d == null || !grid(d).contains(start)) throw no("预约时段不正确");
+                    if (start.compareTo(now(T14)) < 0) throw no("所选时段已过期");
+                    if (taken(s(room, "id"), start) || slots.contains(new JsonPrimitive(start))) throw no("所选时段已被预约");
                     slots.add(start);
                 }
-                if (slots.size() == 0) throw new Refused(500, "请选择租赁时间");
+                if (slots.size() == 0) throw no("请选择租赁时间");
                 if (!empty(p.get("room_service"))) for (JsonElement e : json(p.get("room_service"))) {
                     JsonObject sv = e.getAsJsonObject();
-                    if (find("meeting_services", "id", s(sv, "service_id")) == null) throw new Refused(500, "增值服务不存在");
+                    if (find("meeting_services", "id", s(sv, "service_id")) == null) throw no("增值服务不存在");
                     if (number(s(sv, "service_number"), "服务数量").signum() > 0) services.add(sv);
                 }
-                JsonObject o = obj("order_id", "o" + (++seq), "room_id", s(room, "id"), "user_id", uid, "company_name", p.get("company_name"),
-                        "create_time", new SimpleDateFormat(TIME).format(new Date()), "pay_method", "");
+                JsonObject o = obj("order_id", "o" + (++seq), "room_id", s(room, "id"), "user_id", uid, "company_name", p.get("company_name"), "create_time", now(TIME));
                 o.add("slots", slots);
                 o.add("services", services);
                 o.addProperty("state", 1);
@@ -402,8 +379,7 @@ public class BackendServer {
                 db.getAsJsonArray("meeting_orders").add(o);
                 return obj("order_id", s(o, "order_id"), "order_amount_payable", s(o, "amount"));
             }
-            case "Leasemeetingroom/orderList": {
-                List<JsonObject> l = new ArrayList<>();
+            case "Leasemeetingroom/orderList":
                 for (JsonObject o : all("meeting_orders"))
                     if ("all".equals(p.get("login_type")) ? inc.equals(s(room(o), "incubator_id")) : s(o, "user_id").equals(uid)) {
                         StringBuilder content = new StringBuilder(s(room(o), "room_number") + " " + bookDay(o));
@@ -413,13 +389,11 @@ public class BackendServer {
                         r.add("is_red", o.get("is_red"));
                         l.add(r);
                     }
-                l.sort((a, b) -> s(b, "create_time").compareTo(s(a, "create_time")));
-                return obj("list", page(l, p, "page_count"));
-            }
+                return list(page(newest(l, "create_time"), p, "page_count"));
             case "Leasemeetingroom/orderInfo": {
-                JsonObject o = myOrder(p.get("order_id"), inc), room = room(o);
+                JsonObject o = order(p.get("order_id"), inc), room = room(o);
                 o.addProperty("is_red", 0);
-                boolean paid = o.has("paid") && o.get("paid").getAsBoolean();
+                boolean paid = s(o, "paid").equals("true");
                 JsonObject r = obj("order_id", s(o, "order_id"), "company_name", s(o, "company_name"), "create_time", s(o, "create_time"),
                         "book_time", bookDay(o), "room_number", s(room, "room_number"), "room_price", s(room, "room_price_member"),
                         "room_headcount", s(room, "room_headcount"), "room_remark", s(room, "room_remark"), "order_amount_payable", s(o, "amount"),
@@ -431,10 +405,10 @@ public class BackendServer {
                     JsonObject pkg = find("meeting_services", "id", s(e.getAsJsonObject(), "service_id"));
                     JsonObject sv = obj("id", s(pkg, "id"), "service_name", s(pkg, "service_name"), "service_price", s(pkg, "service_price"),
                             "service_number", s(e.getAsJsonObject(), "service_number"));
-                    JsonArray content = new JsonArray();
+                    JsonArray parts = new JsonArray();
                     for (JsonElement c : pkg.getAsJsonArray("child_service"))
-                        content.add(obj("meeting_service_name", s(c.getAsJsonObject(), "service_name"), "meeting_service_price", s(c.getAsJsonObject(), "service_price")));
-                    sv.add("service_content", content);
+                        parts.add(obj("meeting_service_name", s(c.getAsJsonObject(), "service_name"), "meeting_service_price", s(c.getAsJsonObject(), "service_price")));
+                    sv.add("service_content", parts);
                     services.add(sv);
                 }
                 r.add("room_time", times);
@@ -442,35 +416,32 @@ public class BackendServer {
                 return r;
             }
             case "Leasemeetingroom/changeOrderState": {
-                JsonObject o = myOrder(p.get("order_id"), inc);
+                JsonObject o = order(p.get("order_id"), inc);
                 int state = o.get("state").getAsInt();
-                if (state != 0 && state != 1) throw new Refused(500, "该订单" + ORDER_STATES[state] + "，不能退订");
-                if (!"3".equals(p.get("state")) && !"4".equals(p.get("state"))) throw new Refused(500, "订单状态不正确");
+                if (state > 1) throw no("该订单" + ORDER_STATES[state] + "，不能退订");
+                if (!"3".equals(p.get("state")) && !"4".equals(p.get("state"))) throw no("订单状态不正确");
                 o.addProperty("state", Integer.parseInt(p.get("state")));
-                return new JsonPrimitive(true);
+                return OK;
             }
             case "Maintain/getMaintainList": {
-                List<JsonObject> l = new ArrayList<>();
-                String listType = p.get("list_type");
+                String t = p.get("list_type");
                 for (JsonObject r : all("repairs"))
-                    if (inc.equals(s(r, "incubator_id")) && ("1".equals(listType) ? s(r, "type").equals(p.get("type"))
-                            : "2".equals(listType) ? s(r, "staff_id").equals(uid) : "3".equals(listType) && s(r, "dispatcher").equals(uid))) {
+                    if (inc.equals(s(r, "incubator_id")) && ("1".equals(t) ? s(r, "type").equals(p.get("type"))
+                            : "2".equals(t) ? s(r, "staff_id").equals(uid) : "3".equals(t) && s(r, "dispatcher").equals(uid))) {
                         JsonObject i = obj("id", s(r, "id"), "maintain_state", REPAIR_STATES[r.get("maintain_state").getAsInt()],
                                 "maintain_create_time", s(r, "maintain_create_time"), "company_name", s(r, "company_name"), "maintain_content", s(r, "maintain_content"));
                         i.add("is_red", r.get("is_red"));
                         l.add(i);
                     }
-                l.sort((a, b) -> s(b, "maintain_create_time").compareTo(s(a, "maintain_create_time")));
-                return page(l, p, "page_count");
+                return page(newest(l, "maintain_create_time"), p, "page_count");
             }
             case "Maintain/getMaintainDetail": {
-                JsonObject r = repair(p.get("maintion_id"), inc);
+                JsonObject r = check(find("repairs", "id", p.get("maintion_id")), inc, "工单不存在");
                 r.addProperty("is_red", 0);
                 JsonObject d = r.deepCopy();
-                JsonObject staff = find("staff", "staff_id", s(r, "staff_id"));
                 d.addProperty("time", s(r, "maintain_create_time"));
                 d.addProperty("staff_if", s(r, "staff_id"));
-                d.addProperty("staff_name", s(staff, "staff_realname"));
+                d.addProperty("staff_name", s(find("staff", "staff_id", s(r, "staff_id")), "staff_realname"));
                 return d;
             }
             case "Maintain/getStaffList": {
@@ -478,45 +449,45 @@ public class BackendServer {
                 Map<String, JsonArray> groups = new HashMap<>();
                 for (JsonObject w : all("staff")) {
                     String cate = s(w, "cate_name");
-                    if (empty(p.get("cate_name"))) {
+                    if (!empty(p.get("cate_name"))) {
+                        if (cate.equals(p.get("cate_name"))) a.add(w);
+                    } else {
                         if (!groups.containsKey(cate)) {
-                            groups.put(cate, new JsonArray());
                             JsonObject g = obj("cate_name", cate);
-                            g.add("list", groups.get(cate));
+                            g.add("list", groups.computeIfAbsent(cate, k -> new JsonArray()));
                             a.add(g);
                         }
                         groups.get(cate).add(w);
-                    } else if (cate.equals(p.get("cate_name"))) a.add(w);
+                    }
                 }
                 return a;
             }
             case "Maintain/updateMaintion": {
-                if (!"start".equals(p.get("type"))) throw new Refused(500, "不支持的操作");
-                JsonObject r = repair(p.get("maintion_id"), inc);
-                if (!s(r, "maintain_state").equals("0")) throw new Refused(500, "该工单已派单");
-                if (find("staff", "staff_id", p.get("staff_id")) == null) throw new Refused(500, "请选择维修人员");
+                JsonObject r = check(find("repairs", "id", p.get("maintion_id")), inc, "工单不存在");
+                if (!"start".equals(p.get("type"))) throw no("不支持的操作");
+                if (!s(r, "maintain_state").equals("0")) throw no("该工单已派单");
+                if (find("staff", "staff_id", p.get("staff_id")) == null) throw no("请选择维修人员");
                 r.addProperty("maintain_state", "1");
                 r.addProperty("staff_id", p.get("staff_id"));
                 r.addProperty("dispatcher", uid);
-                r.addProperty("maintain_start_time", new SimpleDateFormat(TIME).format(new Date()));
-                return new JsonPrimitive(true);
+                r.addProperty("maintain_start_time", now(TIME));
+                return OK;
             }
             case "Maintain/maintionPay": {
-                JsonObject r = repair(p.get("maintion_id"), inc);
-                if (s(r, "maintain_state").equals("0")) throw new Refused(500, "该工单尚未派单");
-                if (s(r, "maintain_pay_status").equals("1")) throw new Refused(500, "该工单已支付");
-                if (empty(p.get("maintain_matters"))) throw new Refused(500, "请输入维修材料");
+                JsonObject r = check(find("repairs", "id", p.get("maintion_id")), inc, "工单不存在");
+                if (s(r, "maintain_state").equals("0")) throw no("该工单尚未派单");
+                if (s(r, "maintain_pay_status").equals("1")) throw no("该工单已支付");
+                if (empty(p.get("maintain_matters"))) throw no("请输入维修材料");
                 BigDecimal money = number(p.get("maintain_amount"), "金额");
-                if (money.signum() <= 0) throw new Refused(500, "金额必须大于0");
+                if (money.signum() <= 0) throw no("金额必须大于0");
                 r.addProperty("maintain_matters", p.get("maintain_matters"));
-                r.addProperty("maintain_amount", money.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                r.addProperty("maintain_amount", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 r.addProperty("maintain_pay_status", "1");
                 r.addProperty("pay_method", "扫码支付");
                 r.addProperty("maintain_state", "2");
-                return obj("maintain_id", s(r, "id"), "payinfo", host() + "/pay?maintain_order_id=" + s(r, "maintain_order_id") + "&amount=" + s(r, "maintain_amount"));
+                return obj("maintain_id", s(r, "id"), "payinfo", "pay:" + s(r, "maintain_order_id") + ":" + s(r, "maintain_amount"));
             }
-            case "ServiceMemberMessage/getMessageList": {
-                List<JsonObject> l = new ArrayList<>();
+            case "ServiceMemberMessage/getMessageList":
                 for (JsonObject t : all("threads"))
                     if (s(t, "user_id").equals(uid)) {
                         JsonArray msgs = t.getAsJsonArray("messages");
@@ -525,25 +496,22 @@ public class BackendServer {
                                 "company_logo", img(s(t, "company_logo")), "company_introduce", s(last, "message"),
                                 "service_member_lastdateline", date(TIME, s(last, "create_time")).getTime() / 1000 + ""));
                     }
-                l.sort((a, b) -> s(b, "service_member_lastdateline").compareTo(s(a, "service_member_lastdateline")));
-                return obj("list", page(l, p, "page_count"));
-            }
+                return list(page(newest(l, "service_member_lastdateline"), p, "page_count"));
             case "ServiceMemberMessage/getMessageDetail": {
                 JsonObject t = thread(p.get("id"), uid);
                 t.addProperty("unread", 0);
-                List<JsonObject> l = new ArrayList<>();
                 for (JsonElement e : t.getAsJsonArray("messages")) {
                     JsonObject m = e.getAsJsonObject().deepCopy();
                     m.addProperty("company_logo", img(s(t, "company_logo")));
                     l.add(m);
                 }
-                return obj("list", page(l, p, "page_count"));
+                return list(page(l, p, "page_count"));
             }
             case "ServiceMemberMessage/MessageReply": {
                 JsonObject t = thread(p.get("id"), uid);
-                if (empty(p.get("message"))) throw new Refused(500, "请输入回复内容");
-                t.getAsJsonArray("messages").add(obj("member_id", "0", "message", p.get("message"), "create_time", new SimpleDateFormat(TIME).format(new Date())));
-                return new JsonPrimitive(true);
+                if (empty(p.get("message"))) throw no("请输入回复内容");
+                t.getAsJsonArray("messages").add(obj("member_id", "0", "message", p.get("message"), "create_time", now(TIME)));
+                return OK;
             }
         }
         throw new Refused(404, path);
@@ -578,15 +546,29 @@ public class BackendServer {
         return o;
     }
 
-    private static JsonObject nums(int n) {
-        return obj("nums", n + "");
+    private static JsonObject list(JsonArray a) {
+        JsonObject o = new JsonObject();
+        o.add("list", a);
+        return o;
     }
 
-    private static JsonArray json(String text) {
+    private static List<JsonObject> newest(List<JsonObject> l, String key) {
+        l.sort((a, b) -> s(b, key).compareTo(s(a, key)));
+        return l;
+    }
+
+    private static JsonArray page(List<JsonObject> l, Map<String, String> p, String sizeKey) {
+        int page = num(p.get("page"), 1), size = num(p.get(sizeKey), 10);
+        JsonArray a = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(l.size(), page * size); i++) a.add(l.get(i));
+        return a;
+    }
+
+    private static int num(String v, int otherwise) {
         try {
-            return JsonParser.parseString(text).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw new Refused(500, "参数格式不正确");
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return otherwise;
         }
     }
 
@@ -594,7 +576,15 @@ public class BackendServer {
         try {
             return new BigDecimal(v.trim());
         } catch (RuntimeException e) {
-            throw new Refused(500, name + "格式不正确");
+            throw no(name + "格式不正确");
+        }
+    }
+
+    private static JsonArray json(String text) {
+        try {
+            return JsonParser.parseString(text).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw no("参数格式不正确");
         }
     }
 
@@ -608,27 +598,18 @@ public class BackendServer {
         }
     }
 
-    private String img(String path) {
-        return path.isEmpty() ? "" : host() + "/" + path;
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
-    private static JsonArray page(List<JsonObject> l, Map<String, String> p, String sizeKey) {
-        int page = 1, size = 10;
-        try {
-            page = Integer.parseInt(p.get("page"));
-            size = Integer.parseInt(p.get(sizeKey));
-        } catch (RuntimeException ignored) {
-        }
-        JsonArray a = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * size); i < Math.min(l.size(), page * size); i++) a.add(l.get(i));
-        return a;
+    private String img(String path) {
+        return path.isEmpty() ? "" : host() + "/" + path;
     }
 
     private List<JsonObject> mails(String uid, String category) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject m : all("mail")) if (s(m, "uid").equals(uid) && match(m, "category", category)) l.add(m);
-        l.sort((a, b) -> s(b, "mail_create_time").compareTo(s(a, "mail_create_time")));
-        return l;
+        return newest(l, "mail_create_time");
     }
 
     private JsonArray packages(JsonObject category) {
@@ -671,27 +652,21 @@ public class BackendServer {
         return find("rooms", "id", s(order, "room_id"));
     }
 
-    private JsonObject myRoom(String id, String inc) {
-        JsonObject room = find("rooms", "id", id);
-        if (room == null || !inc.equals(s(room, "incubator_id"))) throw new Refused(500, "会议室不存在");
-        return room;
-    }
-
-    private JsonObject myOrder(String id, String inc) {
-        JsonObject o = find("meeting_orders", "order_id", id);
-        if (o == null || !inc.equals(s(room(o), "incubator_id"))) throw new Refused(500, "订单不存在");
+    /** The record if it belongs to the user's incubator, else refused. */
+    private static JsonObject check(JsonObject o, String inc, String missing) {
+        if (o == null || !inc.equals(s(o, "incubator_id"))) throw no(missing);
         return o;
     }
 
-    private JsonObject repair(String id, String inc) {
-        JsonObject r = find("repairs", "id", id);
-        if (r == null || !inc.equals(s(r, "incubator_id"))) throw new Refused(500, "工单不存在");
-        return r;
+    private JsonObject order(String id, String inc) {
+        JsonObject o = find("meeting_orders", "order_id", id);
+        check(o == null ? null : room(o), inc, "订单不存在");
+        return o;
     }
 
     private JsonObject thread(String id, String uid) {
         JsonObject t = find("threads", "id", id);
-        if (t == null || !s(t, "user_id").equals(uid)) throw new Refused(500, "咨询不存在");
+        if (t == null || !s(t, "user_id").equals(uid)) throw no("咨询不存在");
         return t;
     }
 
@@ -709,6 +684,6 @@ public class BackendServer {
             JsonObject sv = e.getAsJsonObject();
             sum = sum.add(new BigDecimal(s(find("meeting_services", "id", s(sv, "service_id")), "service_price")).multiply(new BigDecimal(s(sv, "service_number"))));
         }
-        return sum.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return sum.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
