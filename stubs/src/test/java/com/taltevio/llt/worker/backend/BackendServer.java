@@ -45,11 +45,11 @@ public class BackendServer {
         }
     }
 
-    /** Each table of the data file is a row of keys followed by rows of values (a missing or null value leaves its key out). */
     private static Refused no(String message) {
         return new Refused(500, message);
     }
 
+    /** Each table of the data file is a row of keys followed by rows of values (a missing or null value leaves its key out). */
     private BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json")) {
             for (Map.Entry<String, JsonElement> t : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
@@ -63,6 +63,7 @@ public class BackendServer {
                 db.add(t.getKey(), table);
             }
         }
+        // A seeded order's slots lie "day" days from today, at its "times".
         for (JsonObject o : all("meeting_orders")) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, o.get("day").getAsInt());
