@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,6 +107,19 @@ public final class TestSupport {
 	public static String texts(View root) {
 		StringBuilder out = new StringBuilder();
 		collect(root, out);
+		return out.toString();
+	}
+
+	/** The texts of each row that a RecyclerView's adapter binds, spaces within a row, '|' after each. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static String rows(RecyclerView rv) {
+		RecyclerView.Adapter a = rv.getAdapter();
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < a.getItemCount(); i++) {
+			RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+			a.bindViewHolder(h, i);
+			out.append(texts(h.itemView).trim().replace('\n', ' ')).append('|');
+		}
 		return out.toString();
 	}
 

@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// An empty avatar is passed as an empty URI so the loader falls back to default_logo.
 		// Otherwise the stored value is appended to the image host.
 		ImageLoader.getInstance().displayImage(TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar())?"":
-						"http://images.example/"+MyApplication.mDbConfig.getUserAvatar(),
+						System.getProperty("api.server.host", "http://images.example") + "/"+MyApplication.mDbConfig.getUserAvatar(),
 				icon_logo,imageOptiions);
 	}
 

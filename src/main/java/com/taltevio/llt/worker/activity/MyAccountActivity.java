@@ -248,7 +248,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
      */
     private void initAcount() {
         ImageLoader.getInstance().displayImage(
-                TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : "http://server.example/" + MyApplication.mDbConfig.getUserAvatar(),
+                TextUtils.isEmpty(MyApplication.mDbConfig.getUserAvatar()) ? "" : System.getProperty("api.server.host", "http://server.example") + "/" + MyApplication.mDbConfig.getUserAvatar(),
                 head_icon, imageOptiions);
     }
 

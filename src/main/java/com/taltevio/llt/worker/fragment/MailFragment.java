@@ -73,6 +73,7 @@ public class MailFragment extends BaseFragment implements
 		// Position indexes mCurentList, which stays in step with the adapter because reShow hands
 		// this same list to it.
 		bundle.putSerializable("news_item", mCurentList.get(position));
+		bundle.putString("subject", mCurentList.get(position).mail_subject);
 		startIntent(MailDetailActivity.class, bundle);
 	}
 

@@ -185,6 +185,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		company_name.setText(mDbConfig.getReal_name());
 		 // An empty avatar passes "" so the loader uses the empty-URI default image; otherwise the
 		 // stored path is appended to the host.
-		 ImageLoader.getInstance().displayImage(TextUtils.isEmpty(mDbConfig.getUserAvatar())?"":"http://portal.example/"+mDbConfig.getUserAvatar(), icon_logo,imageOptiions);
+		 ImageLoader.getInstance().displayImage(TextUtils.isEmpty(mDbConfig.getUserAvatar())?"":System.getProperty("api.server.host", "http://portal.example") + "/"+mDbConfig.getUserAvatar(), icon_logo,imageOptiions);
 	}
 }

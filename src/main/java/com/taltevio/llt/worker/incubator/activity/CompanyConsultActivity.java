@@ -111,10 +111,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
                 mChatSource.addAll(mChatList.list);
                 // The adapter shows mChatSource, which holds every page, as the clicks index it.
                 mAdapter.updata(mChatSource);
-                // A full page of 10 means there may be more; a shorter page leaves page unchanged
-                // so load more asks for it again.
-                if (mChatList.list.size() == 10)
-                    page++;
+                page++;
             }
 
         }

@@ -296,7 +296,7 @@ public class BackendServer {
             case "service/servicePackage": {
                 JsonObject c = find("service_categories", "id", p.get("id"));
                 if (c == null) throw no("服务类别不存在");
-                return packages(c);
+                return none(packages(c));
             }
             case "service/packageServiceContent":
                 for (JsonObject c : all("providers"))
@@ -305,7 +305,7 @@ public class BackendServer {
                         r.addProperty("service_content_logo", img("img/" + s(c, "service_content_id") + ".png"));
                         l.add(r);
                     }
-                return page(l, p, "page_size");
+                return none(page(l, p, "page_size"));
             case "mansionroom/list":
                 for (JsonObject h : all("shop_rooms"))
                     if (inc.equals(s(h, "incubator_id")) && match(h, "mansion_type", p.get("type")) && match(h, "mansion_room_orientation", p.get("orientation"))
@@ -556,6 +556,11 @@ public class BackendServer {
     private static List<JsonObject> newest(List<JsonObject> l, String key) {
         l.sort((a, b) -> s(b, key).compareTo(s(a, key)));
         return l;
+    }
+
+    /** An empty list goes as data "", which the package and provider screens take for none. */
+    private static JsonElement none(JsonArray a) {
+        return a.size() > 0 ? a : new JsonPrimitive("");
     }
 
     private static JsonArray page(List<JsonObject> l, Map<String, String> p, String sizeKey) {
