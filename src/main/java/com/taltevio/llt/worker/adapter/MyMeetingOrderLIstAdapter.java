@@ -3,9 +3,7 @@ package com.taltevio.llt.worker.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.model.MeetingOrderList;
 import com.landatia.library.adapter.BaseAbsAdapter;
 
@@ -19,33 +17,8 @@ public class MyMeetingOrderLIstAdapter extends BaseAbsAdapter<MeetingOrderList.M
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_mail_list, null);
-			holder.tittle = (TextView) convertView.findViewById(R.id.title);
-			holder.date = (TextView) convertView.findViewById(R.id.order_date);
-			holder.desc = (TextView) convertView.findViewById(R.id.order_desc);
-			holder.state = (TextView) convertView.findViewById(R.id.order_state);
-			holder.mTvRead = (TextView) convertView.findViewById(R.id.tv_read);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		MeetingOrderList.MeetingOrderItem item = mDataSource.get(position);
-		holder.tittle.setText(item.room_number);
-		holder.state.setText(item.state_name);
-		holder.date.setText(item.create_time);
-		holder.desc.setText(item.content);
-		holder.mTvRead.setVisibility(item.is_red == 1 ? View.VISIBLE : View.GONE);
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tittle;
-		TextView date;
-		TextView desc;
-		TextView state;
-		TextView mTvRead;
+		return MyOrderLIstAdapter.row(mContext, convertView, item.room_number, item.state_name, item.create_time,
+				item.content, item.is_red);
 	}
 }

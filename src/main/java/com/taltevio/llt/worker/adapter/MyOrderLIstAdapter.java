@@ -19,10 +19,19 @@ public class MyOrderLIstAdapter extends BaseAbsAdapter<PropertyModle.PropertyIte
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		PropertyModle.PropertyItem item = mDataSource.get(position);
+		return row(mContext, convertView, item.company_name, item.maintain_state, item.maintain_create_time,
+				item.maintain_content, item.is_red);
+	}
+
+	/**
+	 * The order row that this and MyMeetingOrderLIstAdapter share.
+	 */
+	static View row(Context context, View convertView, String tittle, String state, String date, String desc, int isRed) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_mail_list, null);
+			convertView = View.inflate(context, R.layout.item_mail_list, null);
 			holder.tittle = (TextView) convertView.findViewById(R.id.title);
 			holder.date = (TextView) convertView.findViewById(R.id.order_date);
 			holder.desc = (TextView) convertView.findViewById(R.id.order_desc);
@@ -32,16 +41,15 @@ public class MyOrderLIstAdapter extends BaseAbsAdapter<PropertyModle.PropertyIte
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PropertyModle.PropertyItem item = mDataSource.get(position);
-		holder.tittle.setText(item.company_name);
-		holder.state.setText(item.maintain_state);
-		holder.date.setText(item.maintain_create_time);
-		holder.desc.setText(item.maintain_content);
-		holder.mTvRead.setVisibility(item.is_red == 1 ? View.VISIBLE : View.GONE);
+		holder.tittle.setText(tittle);
+		holder.state.setText(state);
+		holder.date.setText(date);
+		holder.desc.setText(desc);
+		holder.mTvRead.setVisibility(isRed == 1 ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
-	class ViewHolder {
+	static class ViewHolder {
 		TextView tittle;
 		TextView date;
 		TextView desc;
