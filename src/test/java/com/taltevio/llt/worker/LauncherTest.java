@@ -13,7 +13,6 @@ import com.taltevio.llt.worker.activity.LoginActiviy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +25,7 @@ public class LauncherTest {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
 		assertEquals(LoginActiviy.class.getName(), info.activityInfo.name);
 
-		Activity login = Robolectric.buildActivity(LoginActiviy.class, intent).setup().get();
+		Activity login = TestSupport.start(LoginActiviy.class, intent);
 		assertTrue(login.findViewById(R.id.et_mobile) instanceof EditText);
 		assertTrue(login.findViewById(R.id.et_password) instanceof EditText);
 		assertEquals("登录", ((Button) login.findViewById(R.id.btn_login)).getText().toString());
