@@ -5,12 +5,17 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltevio.llt.worker.activity.ForgetPWDActivity;
 import com.taltevio.llt.worker.activity.LoginActiviy;
 import com.taltevio.llt.worker.activity.MainActivity;
+import com.taltevio.llt.worker.activity.StatisticsActivity;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.fragment.*;
 import com.taltevio.llt.worker.incubator.fragment.HomeCompanyFragment;
@@ -61,6 +66,20 @@ public class LoginTest {
 			assertEquals(pages[i], page(main).getClass());
 			assertEquals(titles[i], text(main, R.id.tv_title));
 		}
+		main.findViewById(R.id.left_home_layout).performClick();
+		assertTrue(main.findViewById(R.id.homeTitleRight).isShown());
+		main.findViewById(R.id.left_statistics_layout).performClick();
+		assertEquals(StatisticsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertTrue(page(main) instanceof HomeFragment);
+		assertEquals("首页", text(main, R.id.tv_title));
+		// 消息管理 a second time lists the park's meeting-room orders again.
+		main.findViewById(R.id.left_message_layout).performClick();
+		assertTrue(page(main) instanceof MessageManageFragment);
+		ViewPager vp = (ViewPager) main.findViewById(R.id.vp);
+		await(() -> {
+			View park = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(0).getView();
+			return park != null && park.isAttachedToWindow() && ((ListView) park.findViewById(R.id.lv_order_list)).getCount() == 10;
+		});
 		// The next start pre-fills the account.
 		assertEquals("13800000001", ((TextView) start(LoginActiviy.class, new Intent()).findViewById(R.id.et_mobile)).getText().toString());
 	}

@@ -11,11 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.taltevio.llt.worker.activity.*;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.incubator.activity.CompanyConsultActivity;
-import com.taltevio.llt.worker.model.RepairCollectBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,23 +84,6 @@ public class PushTest {
 			assertEquals(type == 3 ? url + "2001" : url, shadowOf((WebView) mail.findViewById(R.id.wb)).getLastLoadedUrl());
 			assertEquals(type == 3 ? "活动通知" : "缴费通知", ((TextView) mail.findViewById(R.id.tv_title)).getText().toString());
 		}
-	}
-
-	@Test
-	public void aPaidRepairPushMovesThePaymentCodeScreenOn() {
-		login("13800000001", "123456");
-		Activity detail = start(PropertyRepairActivity.class, new Intent().putExtra("id", "r04"));
-		await(() -> detail.findViewById(R.id.tv_money).isShown());
-		detail.findViewById(R.id.tv_money).performClick();
-		Activity money = startFrom(nextStarted(detail), RepairCollectMoneyActivity.class);
-		RepairCollectBean.DataBean bean = new Gson().fromJson("{'maintain_id':'r04','payinfo':'pay:r04'}", RepairCollectBean.DataBean.class);
-		Activity code = start(RepairCollectCodeActivity.class, new Intent().putExtra("bean", bean).putExtra("money", "88.00"));
-		receive("{'order_type':'1000','amount':'88.00','maintain_id':'r04','maintain_order_id':'BX20240311r04'}");
-		Intent finish = nextStarted(code);
-		assertEquals(RepairCollectFinishActivity.class.getName(), finish.getComponent().getClassName());
-		assertEquals("88.00", finish.getStringExtra("amount"));
-		assertEquals("r04", finish.getStringExtra("maintain_id"));
-		assertTrue(code.isFinishing() && money.isFinishing() && detail.isFinishing());
 	}
 
 	@Test

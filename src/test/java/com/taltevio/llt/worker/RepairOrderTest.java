@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,7 +27,6 @@ import com.taltevio.llt.worker.activity.RepairCollectCodeActivity;
 import com.taltevio.llt.worker.activity.RepairCollectFinishActivity;
 import com.taltevio.llt.worker.activity.RepairCollectMoneyActivity;
 import com.taltevio.llt.worker.activity.RepairStaffActivity;
-import com.taltevio.llt.worker.model.RepairCollectBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +97,7 @@ public class RepairOrderTest {
 	}
 
 	@Test
-	public void aStartedOrderIsChargedAndThenShowsPaidAndDone() {
+	public void aStartedOrderIsChargedByItsPaymentCodeAndThenShowsPaidAndDone() throws Exception {
 		PropertyRepairActivity detail = open(3, "插座没电");
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_dispatch).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_money).getVisibility());
@@ -108,11 +107,29 @@ public class RepairOrderTest {
 		type(money, R.id.repair_materials, "插座一个");
 		type(money, R.id.repair_money, "35.5");
 		money.findViewById(R.id.tv_code).performClick();
-		await(money::isFinishing);
-		RepairCollectFinishActivity done = startFrom(nextStarted(money), RepairCollectFinishActivity.class);
-		assertTrue(money.isFinishing() && detail.isFinishing());
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = nextStarted(money)) != null);
+		RepairCollectCodeActivity code = startFrom(started[0], RepairCollectCodeActivity.class);
+		assertTrue(texts(code.getWindow().getDecorView()).contains("35.5\n"));
+		assertEquals(1f, code.getWindow().getAttributes().screenBrightness, 0);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+		assertEquals(260, qr.getWidth());
+		int[] px = new int[260 * 260];
+		qr.getPixels(px, 0, 260, 0, 0, 260, 260);
+		assertEquals("pay:BX20240311r04:35.50", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(260, 260, px)))).getText());
 		Map<String, Object> r = server.record("repairs", "r04");
-		assertEquals("2 1 35.50 插座一个", r.get("maintain_state") + " " + r.get("maintain_pay_status") + " " + r.get("maintain_amount") + " " + r.get("maintain_matters"));
+		assertEquals("1 0 35.50 插座一个", r.get("maintain_state") + " " + r.get("maintain_pay_status") + " " + r.get("maintain_amount") + " " + r.get("maintain_matters"));
+		assertFalse(money.isFinishing() || detail.isFinishing());
+
+		// The customer pays; JPush delivers the payment's extra.
+		code.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(code.getPackageName())
+				.putExtra("cn.jpush.android.EXTRA", server.pay("r04")));
+		shadowOf(Looper.getMainLooper()).idle();
+		RepairCollectFinishActivity done = startFrom(nextStarted(code), RepairCollectFinishActivity.class);
+		assertEquals("35.50", ((TextView) done.findViewById(R.id.repair_money)).getText().toString());
+		assertTrue(code.isFinishing() && money.isFinishing() && detail.isFinishing());
+		r = server.record("repairs", "r04");
+		assertEquals("2 1 35.50", r.get("maintain_state") + " " + r.get("maintain_pay_status") + " " + r.get("maintain_amount"));
 		done.findViewById(R.id.tv_info).performClick();
 		PropertyRepairActivity paid = startFrom(nextStarted(done), PropertyRepairActivity.class);
 		awaitText(paid, "¥35.50");
@@ -144,32 +161,5 @@ public class RepairOrderTest {
 		awaitToast("金额必须大于0");
 		assertNull(nextStarted(money));
 		assertEquals("0", server.record("repairs", "r04").get("maintain_pay_status"));
-	}
-
-	@Test
-	public void thePaymentCodeShowsThePayinfoAndLeavesOnPaymentDone() throws Exception {
-		PropertyRepairActivity detail = open(3, "插座没电");
-		detail.findViewById(R.id.tv_money).performClick();
-		RepairCollectMoneyActivity money = startFrom(nextStarted(detail), RepairCollectMoneyActivity.class);
-		Bundle extras = new Bundle();
-		extras.putSerializable("bean", new Gson().fromJson("{\"maintain_id\":\"r04\",\"payinfo\":\"pay:BX1:35.50\"}", RepairCollectBean.DataBean.class));
-		extras.putString("money", "35.50");
-		RepairCollectCodeActivity code = start(RepairCollectCodeActivity.class, new Intent().putExtras(extras));
-		assertTrue(texts(code.getWindow().getDecorView()).contains("35.50"));
-		assertEquals(1f, code.getWindow().getAttributes().screenBrightness, 0);
-		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
-		assertEquals(260, qr.getWidth());
-		int[] px = new int[260 * 260];
-		qr.getPixels(px, 0, 260, 0, 0, 260, 260);
-		assertEquals("pay:BX1:35.50", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(260, 260, px)))).getText());
-
-		code.sendBroadcast(new Intent(code.getPackageName() + ".broadcast").putExtra("intent", 1808)
-				.putExtra("amount", "35.50").putExtra("maintain_id", "r04").putExtra("maintain_order_id", "BX1"));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent finish = nextStarted(code);
-		assertEquals("r04", finish.getStringExtra("maintain_id"));
-		assertEquals("35.50", finish.getStringExtra("amount"));
-		startFrom(finish, RepairCollectFinishActivity.class);
-		assertTrue(code.isFinishing() && money.isFinishing() && detail.isFinishing());
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,23 @@ public class ServiceHomeTest {
 		pickCategory(hot, 9);
 		await(() -> empty.getVisibility() == View.VISIBLE);
 		assertTrue(texts(hot.getWindow().getDecorView()).startsWith("投融资\n"));
+		// The old rows still lie under the placeholder: a tap on it reaches none of them.
+		int[] row = new int[2];
+		packages.getChildAt(0).getLocationInWindow(row);
+		tap(hot, row[0] + 20, row[1] + 20);
+		assertNull(nextStarted(hot));
+
+		pickCategory(hot, 7);
+		await(() -> empty.getVisibility() == View.GONE);
+		tap(hot, row[0] + 20, row[1] + 20);
+		awaitText(startFrom(nextStarted(hot), CommenServerListActivity.class), "小规模记账");
+	}
+
+	private static void tap(Activity screen, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -162,9 +162,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		left_mail.setSelected(false);
 		left_meeting.setSelected(false);
 		left_my.setSelected(false);
-		// left_statistics_layout has no case and falls to default. The existing fragment was
-		// already hidden above, and it is then passed to replace again. If nothing has been shown
-		// yet, fragment is still null at replace.
 		switch (mCurrentPosition) {
 		case R.id.left_home_layout:
 			left_home.setSelected(true);
@@ -172,14 +169,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
 			}
-			// The selected flag and title are set before this early return, so they stay correct
-			// even when no transaction is committed.
+			// The selected flag and the title-bar button are set before this early return, so they
+			// stay correct even when no transaction is committed.
+			homeTitleRight.setVisibility(View.VISIBLE);
 			if (fragment == homeFragment) {
 				mDrawerLayout.closeDrawers();
 				return;
 			}
 			
-			homeTitleRight.setVisibility(View.VISIBLE);
 			fragment = homeFragment;
 			}else{
 			if (homeCompanyFragment == null) {
@@ -271,7 +268,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			replaceView(R.id.left_message_layout);
 			break;
 		case R.id.left_statistics_layout:
-			replaceView(R.id.left_statistics_layout);
+			startIntent(StatisticsActivity.class);
+			mDrawerLayout.closeDrawers();
 			break;
 		case R.id.left_mail_layout:
 			replaceView(R.id.left_mail_layout);

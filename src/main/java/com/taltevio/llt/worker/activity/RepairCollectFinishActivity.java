@@ -37,6 +37,7 @@ public class RepairCollectFinishActivity extends BaseActivity implements
     @Override
     protected void initialize() {
         Bundle bundle = getIntent().getExtras();
+        mTvMoney.setText(bundle.getString("amount"));
         // Kept only to reopen the repair detail screen from tv_info, under the key "id".
         maintain_id = bundle.getString("maintain_id");
     }

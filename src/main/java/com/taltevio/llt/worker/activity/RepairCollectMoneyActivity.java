@@ -115,15 +115,14 @@ public class RepairCollectMoneyActivity extends BaseActivity implements
     public void onResponse(Object obj, int action) {
         switch (action) {
             case 1008:
-                // A successful 1008 response opens the finish screen directly and closes both this
-                // screen and the repair detail screen.
+                // A successful 1008 response opens the payment-code screen with the amount typed;
+                // that screen closes this one and the repair detail once the payment is made.
                 if (obj instanceof RepairCollectBean.DataBean) {
                     RepairCollectBean.DataBean bean = (RepairCollectBean.DataBean) obj;
                     Bundle bundle = new Bundle();
-                    bundle.putString("maintain_id", bean.getMaintain_id());
-                    startIntent(RepairCollectFinishActivity.class, bundle);
-                    PropertyRepairActivity.getInstance().finish();
-                    finish();
+                    bundle.putSerializable("bean", bean);
+                    bundle.putString("money", et_money.getText().toString().trim());
+                    startIntent(RepairCollectCodeActivity.class, bundle);
                 }
                 break;
             default:

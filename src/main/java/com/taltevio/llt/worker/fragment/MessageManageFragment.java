@@ -44,7 +44,9 @@ public class MessageManageFragment extends BaseFragment{
 		mlistTittle.add("物业报修");
 		// The tab count and the page titles both come from mlistTittle, so a new tab needs a title
 		// here and a case in initFragmet.
-		mViewPager.setAdapter(new MyFragmentAdapter(getFragmentManager(),mlistTittle));
+		// The pages belong to this fragment, and a new view starts them afresh.
+		mViewPager.setSaveEnabled(false);
+		mViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(),mlistTittle));
 		mTabLayout.setupWithViewPager(mViewPager);
 		// Created after the adapter is set; this works only because getItem is not called before
 		// this line runs.

@@ -1,4 +1,4 @@
-// Stands in for the app's backend (HttpBizBase.API_SERVER_HOST): an in-memory server on 127.0.0.1, seeded from backend-data.json.
+// Stands in for the app's backend (HttpBizBase.API_SERVER_HOST): an in-memory server on 127.0.0.1, seeded from backend-data.json. Its pay() stands in for the customer's payment service.
 package com.taltevio.llt.worker.backend;
 
 import com.google.gson.*;
@@ -110,6 +110,18 @@ public class BackendServer {
 
     public synchronized byte[] file(String path) {
         return files.get(path);
+    }
+
+    /**
+     * Stands in for the customer's payment service: pays the charge of that repair and returns the
+     * push extra (cn.jpush.android.EXTRA) that JPush would deliver to the app for the payment.
+     */
+    public synchronized String pay(String maintainId) {
+        JsonObject r = find("repairs", "id", maintainId);
+        r.addProperty("maintain_pay_status", "1");
+        r.addProperty("pay_method", "扫码支付");
+        r.addProperty("maintain_state", "2");
+        return obj("order_type", "1000", "amount", s(r, "maintain_amount"), "maintain_id", s(r, "id"), "maintain_order_id", s(r, "maintain_order_id")).toString();
     }
 
     /** A copy of the user with that mobile, or null. */
@@ -483,9 +495,6 @@ public class BackendServer {
                 if (money.signum() <= 0) throw no("金额必须大于0");
                 r.addProperty("maintain_matters", p.get("maintain_matters"));
                 r.addProperty("maintain_amount", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
-                r.addProperty("maintain_pay_status", "1");
-                r.addProperty("pay_method", "扫码支付");
-                r.addProperty("maintain_state", "2");
                 return obj("maintain_id", s(r, "id"), "payinfo", "pay:" + s(r, "maintain_order_id") + ":" + s(r, "maintain_amount"));
             }
             case "ServiceMemberMessage/getMessageList":
