@@ -46,7 +46,10 @@ public class RepairListTest {
 	}
 
 	static View fragment(FragmentActivity a, Class<?> cls) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass() == cls) return f.getView();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == cls) return f.getView();
+			for (Fragment page : f.getChildFragmentManager().getFragments()) if (page.getClass() == cls) return page.getView();
+		}
 		throw new AssertionError(cls.getSimpleName());
 	}
 
