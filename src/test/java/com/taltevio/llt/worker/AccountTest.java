@@ -105,6 +105,8 @@ public class AccountTest {
 		shadowOf(acc).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		IntentForResult cropping = shadowOf(acc).getNextStartedActivityForResult();
 		assertEquals(720, cropping.intent.getIntExtra("outputY", 0));
+		int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+		assertEquals(grants, cropping.intent.getFlags() & grants);
 		write((Uri) cropping.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 720, Color.RED);
 		shadowOf(acc).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent());
 

@@ -87,10 +87,17 @@ public class ConsultTest {
 	}
 
 	@Test
-	public void loadMoreAfterTheLastPageAddsNoRows() {
+	public void loadMoreAfterTheLastPageAddsNoRowsAndARefreshDropsTheRowsUntilItsReply() {
 		CompanyConsultActivity list = openList();
-		((RefreshLoadMoreLayout) list.findViewById(R.id.refresh)).getCallBack().onLoadMore();
+		RefreshLoadMoreLayout.CallBack pull = ((RefreshLoadMoreLayout) list.findViewById(R.id.refresh)).getCallBack();
+		pull.onLoadMore();
 		awaitToast("没有更多数据了");
-		assertEquals(3, ((RecyclerView) list.findViewById(R.id.frag_recycler)).getAdapter().getItemCount());
+		RecyclerView rv = list.findViewById(R.id.frag_recycler);
+		assertEquals(3, rv.getAdapter().getItemCount());
+		pull.onRefresh();
+		rv.measure(0, 0);
+		rv.layout(0, 0, 1080, 1920);
+		assertEquals(0, rv.getChildCount());
+		await(() -> rv.getAdapter().getItemCount() == 3);
 	}
 }

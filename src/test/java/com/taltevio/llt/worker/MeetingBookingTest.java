@@ -18,6 +18,7 @@ import com.taltevio.llt.worker.activity.MYAppointmentActivity;
 import com.taltevio.llt.worker.activity.MainActivity;
 import com.taltevio.llt.worker.activity.MeetingRoomOrderActivity;
 import com.taltevio.llt.worker.activity.MeetingServiceActivity;
+import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.model.MeetingOrderList;
 
 import org.junit.Before;
@@ -119,6 +120,21 @@ public class MeetingBookingTest {
 		a.findViewById(R.id.confirm_order).performClick();
 		awaitToast("预约成功");
 		assertEquals("200.00", newestOrder().get("amount"));
+	}
+
+	@Test
+	public void whenTheSlotsOrTheServicesFailToLoadTheirButtonsRefuseTheTap() {
+		MeetingRoomOrderActivity a = start(MeetingRoomOrderActivity.class, new Intent().putExtra("room_id", "m9"));
+		awaitToast("会议室不存在");
+		a.findViewById(R.id.confirm_order).performClick();
+		assertEquals("请选择租赁时间", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.service_layout).performClick();
+		assertEquals("请选择租赁时间", ShadowToast.getTextOfLatestToast());
+		MyApplication.mDbConfig.setToken("");
+		MeetingServiceActivity s = start(MeetingServiceActivity.class, new Intent());
+		loaded();
+		s.findViewById(R.id.meeting_service_consult).performClick();
+		assertFalse(s.isFinishing());
 	}
 
 	private MeetingRoomOrderActivity room() {

@@ -65,7 +65,7 @@ public class ParkHomeTest {
 		assertEquals("商铺信息\n创业大厦 1-101\n40㎡  ¥1500.00/月\n商铺 南\n星河科技\n创业大厦 1-102\n55㎡  ¥1800.00/月\n商铺 北\n"
 				+ "创业大厦 2-201\n80㎡  ¥2400.00/月\n办公 东\n云帆网络\n", texts(rooms.getWindow().getDecorView()));
 		StatisticsActivity stats = startFrom(started[3], StatisticsActivity.class);
-		assertEquals("http://api.service.example/v_1_app/h5/count?incubator_id=1",
+		assertEquals("https://api.service.example/v_1_app/h5/count?incubator_id=1",
 				shadowOf((WebView) stats.findViewById(R.id.wb)).getLastLoadedUrl());
 		assertEquals("数据统计", ((TextView) stats.findViewById(R.id.tv_title)).getText().toString());
 

@@ -98,6 +98,8 @@ public class PushTest {
 		c.getOutputStream().write(("id=t3&message=hello&token=" + MyApplication.mDbConfig.getToken()).getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, c.getResponseCode());
 		receive("{'type':'1','message':\"{'id':'t3','member_id':'503','service_content_name':'蓝海设计'}\"}");
+		assertEquals(app.getPackageName(), shadowOf(app).getBroadcastIntents().stream().filter(i -> i.getIntExtra("intent", 0) == 1707)
+				.findFirst().get().getPackage());
 		await(() -> {
 			rows.measure(0, 0);
 			rows.layout(0, 0, 1080, 1920);

@@ -112,12 +112,13 @@ public class ServiceHomeTest {
 		assertTrue(texts(hot.getWindow().getDecorView()).startsWith("记账报税\n小规模记账"));
 		assertNull(nextStarted(hot));
 
+		int[] row = new int[2];
+		packages.getChildAt(0).getLocationInWindow(row);
 		pickCategory(hot, 9);
 		await(() -> empty.getVisibility() == View.VISIBLE);
 		assertTrue(texts(hot.getWindow().getDecorView()).startsWith("投融资\n"));
-		// The old rows still lie under the placeholder: a tap on it reaches none of them.
-		int[] row = new int[2];
-		packages.getChildAt(0).getLocationInWindow(row);
+		// The old rows go with the old category: a tap on the placeholder where they lay reaches nothing.
+		assertEquals(0, packages.getAdapter().getItemCount());
 		tap(hot, row[0] + 20, row[1] + 20);
 		assertNull(nextStarted(hot));
 

@@ -201,4 +201,10 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         ToastUtil.show(this, msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
 }

@@ -27,6 +27,7 @@ import com.landatia.library.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 	private Button confirm_order;
 	private RelativeLayout service_layout;
 	private EditText edt_company;
-	private List<MeetingRoomTimeState> mDataSource;
+	private List<MeetingRoomTimeState> mDataSource = new ArrayList<>();
 	private MeetingRoomOrderAdapter mAdapter;
 	private String room_id;
 	private RentMeetingBiz mRentMeetingBiz;
@@ -114,8 +115,8 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 		case R.id.confirm_order:
 			String company = edt_company.getText().toString().trim();
 			boolean flag = false;
-			// mDataSource is set only by the 200 response, so this loop assumes the slots have
-			// already loaded.
+			// mDataSource stays empty until the 200 response, so no slot is selected before the
+			// slots have loaded.
 			for (MeetingRoomTimeState state : mDataSource) {
 				if (state.getRoom_use_state() == 4) {
 					flag = true;

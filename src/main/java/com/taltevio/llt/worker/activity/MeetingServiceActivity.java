@@ -15,6 +15,7 @@ import com.taltevio.llt.worker.model.MeetingServiceItem;
 import com.taltevio.llt.worker.model.MeetingServiceResponse;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
+import com.landatia.library.utils.ToastUtils;
 import com.landatia.library.utils.Utils;
 
 import java.io.Serializable;
@@ -126,15 +127,17 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	@Override
 	public void onFailure(String errMsg, int tag, int errType) {
 		dismissMyProgressDialog();
+		ToastUtils.showLongTost(this, errMsg);
 
 	}
 
 	/**
-	 * Returns the adapter's list, which also holds the edited counts. If no response has arrived
-	 * yet, myAdapter is still null.
+	 * Returns the adapter's list, which also holds the edited counts. Until a response has
+	 * arrived, myAdapter is null and the tap does nothing.
 	 */
 	@Override
 	public void onClick(View arg0) {
+		if (myAdapter == null) return;
 		List<MeetingPackage> list = myAdapter.getDataSource();
 		Intent intent = new Intent();
 		intent.putExtra("meetingPackageList", (Serializable)list);

@@ -164,14 +164,11 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                             .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
                     try {
                         long fileSize = FileUtil.getFileSize(new File(imageAbsName1));
-                        // The request code is set only for a non-empty file, but the upload runs
-                        // either way; an empty file is still uploaded and its reply is not routed
-                        // to HEAD_REQUEST_CODE.
+                        // Only a non-empty file is uploaded, and its reply is routed to HEAD_REQUEST_CODE.
                         if (fileSize > 0) {
                             mUserBiz.addRequestCode(HEAD_REQUEST_CODE);
+                            mUserBiz.uploadHead(imageAbsName1);
                         }
-
-                        mUserBiz.uploadHead(imageAbsName1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

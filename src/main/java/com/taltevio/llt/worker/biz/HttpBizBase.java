@@ -17,7 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 abstract class HttpBizBase {
         public static final String TAG = "BizBase";
-	protected static final String API_SERVER_HOST =  System.getProperty("api.server.host", "http://api.server.example");
+	protected static final String API_SERVER_HOST =  System.getProperty("api.server.host", "https://api.server.example");
 	DbConfig config;
 	public void setShopUrl(String shopUrl) {
 		shop_url = shopUrl;
@@ -43,9 +43,11 @@ abstract class HttpBizBase {
 	
 	protected void clearToken(){
 		new DbConfig(mContext).setToken("");
+		mToken = "";
 	}
 	protected void setToken(String token){
 		new DbConfig(mContext).setToken(token);
+		mToken = token;
 	}
 	
 	public void resetToken(String token) {

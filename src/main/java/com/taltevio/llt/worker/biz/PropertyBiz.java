@@ -138,7 +138,7 @@ public class PropertyBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("page", page+""));
 		params.add(new BasicNameValuePair("page_count", pageCount+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-		// This is the only call here sent through doPostMeeting instead of doPost.
+		// Sent through doPostMeeting, as the detail and cancel calls are, so doPost adds no second login_type.
 		doPostMeeting("/v_1_app/Leasemeetingroom/orderList", MeetingOrderList.class,params);
 		
 	}
@@ -156,7 +156,7 @@ public class PropertyBiz extends HttpBizBase {
 		// accepts an override.
 		params.add(new BasicNameValuePair("login_type",MyApplication.mDbConfig.getLogType()+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-		doPost("/v_1_app/Leasemeetingroom/orderInfo", MeetingOrderDetail.class,params);
+		doPostMeeting("/v_1_app/Leasemeetingroom/orderInfo", MeetingOrderDetail.class,params);
 	}
 	/**
 	 * 
@@ -172,6 +172,6 @@ public class PropertyBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("order_id",orderId));
 		params.add(new BasicNameValuePair("login_type",MyApplication.mDbConfig.getLogType()+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-		doPost("/v_1_app/Leasemeetingroom/changeOrderState", Boolean.class,params);
+		doPostMeeting("/v_1_app/Leasemeetingroom/changeOrderState", Boolean.class,params);
 	}
 }

@@ -5,7 +5,7 @@ package com.taltevio.llt.worker.constants;
  */
 public class HttpConstants {
 
-    public static final String BASE_URL = "http://api.service.example";
+    public static final String BASE_URL = "https://api.service.example";
 
     public static final String URL_SEND_MESSAGE = "/v_1_app/index/sendMessage";
     public static final String URL_LOGIN = "/v_1_app/user/login";

@@ -169,14 +169,15 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Both senders use the action "<own package>.broadcast". Listeners must branch on the "intent"
-     * extra to tell which field set arrived.
+     * Both senders use the action "<own package>.broadcast", sent to this package alone. Listeners
+     * must branch on the "intent" extra to tell which field set arrived.
      */
     private void sendCycleBroadcast(String id, String member_id, String name, int intentType, Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             Intent intent = new Intent();
             intent.setAction(info.packageName + ".broadcast");
+            intent.setPackage(info.packageName);
             intent.putExtra("intent", intentType);
             intent.putExtra("id", id);
             intent.putExtra("member_id", member_id);
@@ -192,6 +193,7 @@ public class MyReceiver extends BroadcastReceiver {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             Intent intent = new Intent();
             intent.setAction(info.packageName + ".broadcast");
+            intent.setPackage(info.packageName);
             intent.putExtra("intent", intentType);
             intent.putExtra("amount", amount);
             intent.putExtra("maintain_id", maintain_id);

@@ -163,6 +163,8 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
             mServiceCompanyList = mServiceCompanys;
         }
         adapter.update(mServiceCompanyList);
+        not_available.setVisibility(View.GONE);
+        refresh.setVisibility(View.VISIBLE);
     }
 
     @Override

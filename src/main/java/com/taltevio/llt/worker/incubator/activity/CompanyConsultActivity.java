@@ -85,6 +85,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
     public void onRefresh() {
         if (mChatSource != null)
             mChatSource.clear();
+        mAdapter.updata(mChatSource);
         page = 1;
         mServiceMessageBiz.getServiceList(page, page_count);
     }
@@ -148,6 +149,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
         if (intent_category == 1707 && bundle != null && mServiceMessageBiz != null) {
             if (mChatSource != null)
                 mChatSource.clear();
+            mAdapter.updata(mChatSource);
             page = 1;
             mServiceMessageBiz.getServiceList(page, page_count);
         }

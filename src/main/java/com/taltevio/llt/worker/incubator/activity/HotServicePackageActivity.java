@@ -134,16 +134,17 @@ public class HotServicePackageActivity extends BaseActivity implements
 				if (obj instanceof ServicePackage[]) {
 					mServicePackageList = Arrays
 							.asList((ServicePackage[]) obj);
+					mAdapter.update(mServicePackageList);
 					if (!Utils.isCollectionEmpty(mServicePackageList)) {
 						// A switched category may follow an empty one, so the placeholder is
 						// hidden again when packages arrive.
 						not_available.setVisibility(View.GONE);
-						mAdapter.update(mServicePackageList);
 					}
 				} else {
 					// the list comes from Arrays.asList and cannot be cleared in place
 					if (mServicePackageList != null && mServicePackageList.size() > 0)
 						mServicePackageList = null;
+					mAdapter.update(mServicePackageList);
 					// After the list is dropped above it is always empty, so this branch always
 					// shows the placeholder and never the toast.
 					if (Utils.isCollectionEmpty(mServicePackageList)) {
@@ -173,6 +174,7 @@ public class HotServicePackageActivity extends BaseActivity implements
 		// switch.
 		if (errorNo == 500) {
 			mServicePackageList = null;
+			mAdapter.update(mServicePackageList);
 			not_available.setVisibility(View.VISIBLE);
 			img_icon.setImageResource(R.mipmap.not_available_message);
 			tev_content.setText("暂无服务项套餐");
