@@ -51,9 +51,13 @@ public class MailTest {
 		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.tv_read).getVisibility());
 		assertEquals(View.GONE, lv.getChildAt(2).findViewById(R.id.tv_read).getVisibility());
 
-		((RefreshLoadMoreLayout) main.findViewById(R.id.refresh)).getCallBack().onLoadMore();
+		RefreshLoadMoreLayout.CallBack paging = ((RefreshLoadMoreLayout) main.findViewById(R.id.refresh)).getCallBack();
+		paging.onLoadMore();
 		await(() -> lv.getCount() == 12);
 		assertEquals("e11 e12", ids(lv).substring(40));
+		paging.onRefresh();
+		assertEquals(0, lv.getCount());
+		await(() -> lv.getCount() == 10);
 
 		shadowOf(lv).performItemClick(0);
 		MailDetailActivity detail = startFrom(nextStarted(main), MailDetailActivity.class);
@@ -75,6 +79,8 @@ public class MailTest {
 		await(() -> lv.getCount() == 3);
 		assertEquals("平台消息", title(mail));
 		assertEquals("e01 e07 e12", ids(lv));
+		((RefreshLoadMoreLayout) mail.findViewById(R.id.refresh)).getCallBack().onRefresh();
+		assertEquals(0, lv.getCount());
 
 		center.onItemClickListner(null, 6);
 		MailActivity empty = startFrom(nextStarted(center), MailActivity.class);

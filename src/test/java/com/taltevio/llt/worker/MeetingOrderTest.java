@@ -47,6 +47,7 @@ public class MeetingOrderTest {
 		paging.onLoadMore();
 		await(() -> all.getCount() == 11);
 		paging.onRefresh();
+		assertEquals(0, all.getCount());
 		await(() -> all.getCount() == 10);
 
 		main.findViewById(R.id.left_my_layout).performClick();
@@ -56,6 +57,9 @@ public class MeetingOrderTest {
 		ListView lv = (ListView) mine.findViewById(R.id.lv_order_list);
 		await(() -> lv.getCount() > 0);
 		assertEquals("o01 o02 o03 o04 o05 ", ids(lv));
+		((RefreshLoadMoreLayout) mine.findViewById(R.id.refresh)).getCallBack().onRefresh();
+		assertEquals(0, lv.getCount());
+		await(() -> lv.getCount() == 5);
 		assertTrue(texts(lv.getChildAt(0)).contains("B-201\n2024-03-11 09:00:00\nB-201 "));
 		assertTrue(texts(lv.getChildAt(0)).endsWith("【10:00-10:30】【10:30-11:00】\n待付款\n"));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);

@@ -9,9 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.qbw.customview.RefreshLoadMoreLayout;
 import com.taltevio.llt.worker.activity.*;
 import com.taltevio.llt.worker.fragment.HomeFragment;
 import com.taltevio.llt.worker.model.HomeBanner;
@@ -60,6 +62,18 @@ public class ParkHomeTest {
 			started[i] = nextStarted(main);
 			assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
 		}
+		MeetingRoomListActivity orders = startFrom(started[1], MeetingRoomListActivity.class);
+		ListView lv = (ListView) orders.findViewById(R.id.lv_order_list);
+		RefreshLoadMoreLayout.CallBack paging = ((RefreshLoadMoreLayout) orders.findViewById(R.id.refresh)).getCallBack();
+		await(() -> lv.getCount() == 10);
+		paging.onLoadMore();
+		await(() -> lv.getCount() == 11);
+		// A pull while the empty page after the last is loading: that page finds the list empty, page 1 then fills it.
+		paging.onLoadMore();
+		paging.onRefresh();
+		assertEquals(0, lv.getCount());
+		await(() -> lv.getCount() == 10);
+		assertEquals(View.VISIBLE, lv.getVisibility());
 		RoomInforListActivity rooms = startFrom(started[2], RoomInforListActivity.class);
 		awaitText(rooms, "云帆网络");
 		assertEquals("商铺信息\n创业大厦 1-101\n40㎡  ¥1500.00/月\n商铺 南\n星河科技\n创业大厦 1-102\n55㎡  ¥1800.00/月\n商铺 北\n"

@@ -19,6 +19,7 @@ import com.taltevio.llt.worker.activity.MainActivity;
 import com.taltevio.llt.worker.activity.PropertyRepairActivity;
 import com.taltevio.llt.worker.activity.PropertyRepairListActivity;
 import com.taltevio.llt.worker.activity.RepairOrderListActivity;
+import com.taltevio.llt.worker.biz.PropertyBiz;
 import com.taltevio.llt.worker.fragment.CommonAreaFragment;
 import com.taltevio.llt.worker.fragment.PropertyOrder;
 
@@ -111,6 +112,9 @@ public class RepairListTest {
 		String page1 = rows(list(orders), 10);
 		assertTrue(page1, page1.startsWith("星河科技\n2024-03-14 10:00:00\n办公室灯管不亮\n未维修\n|"));
 		assertFalse(page1.contains("物业公共区域"));
+		callBack(orders).onRefresh();
+		assertEquals(0, list(orders).getCount());
+		rows(list(orders), 10);
 		callBack(orders).onLoadMore();
 		assertTrue(rows(list(orders), 11).contains("墙面渗水"));
 		list(orders).performItemClick(list(orders).getChildAt(1), 1, 1);
@@ -148,5 +152,14 @@ public class RepairListTest {
 		assertEquals(View.GONE, list(repaired.getWindow().getDecorView()).getVisibility());
 		RepairOrderListActivity dispatched = mine(main, R.id.rl_dispatched);
 		awaitText(dispatched, "暂无已派维修单信息");
+		// Once the user dispatches an order, a pull shows it and the next pull empties the list at once.
+		new PropertyBiz(dispatched).submitRepairState("start", "r01", "3002");
+		await(() -> "1002".equals(server.record("repairs", "r01").get("dispatcher")));
+		View root = dispatched.getWindow().getDecorView();
+		callBack(root).onRefresh();
+		await(() -> list(root).getCount() == 1);
+		assertEquals(View.VISIBLE, list(root).getVisibility());
+		callBack(root).onRefresh();
+		assertEquals(0, list(root).getCount());
 	}
 }

@@ -99,7 +99,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
         loading_more_page = 1;
         if (mCurentList != null) {
             mCurentList.clear();
-
+            adapter.update(mCurentList);
         }
         mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "");
 

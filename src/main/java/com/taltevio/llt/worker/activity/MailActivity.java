@@ -109,6 +109,7 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
         loading_more_page = 1;
         if (mCurentList != null) {
             mCurentList.clear();
+            adapter.update(mCurentList);
         }
         mServerLIstBiz.getMailList(loading_more_page, category);
     }

@@ -97,6 +97,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 			loading_more_page = 1;
 			if (mCurentList != null) {
 				mCurentList.clear();
+				adapter.update(mCurentList);
 			}
 			mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
 		}
@@ -114,6 +115,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	        loading_more_page = 1; // 刷新重新开始加载第一页
 	        if (mCurentList != null) {
 	            mCurentList.clear(); // 刷新清空已经加载的数据
+	            adapter.update(mCurentList);
 	        }
 	        mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
 	    }
@@ -140,8 +142,8 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	                loading_more_page ++;
 			 }
 		}
-		 // The empty view is shown only when nothing has loaded at all; it is never hidden again
-		 // here, even when later data arrives.
+		 // The empty view is shown only when nothing has loaded at all; reShow hides it again when
+		 // later data arrives.
 		 if (Utils.isCollectionEmpty(mCurentList)) {
 	            lv_order_list.setVisibility(View.GONE);
 	            not_available.setVisibility(View.VISIBLE);
@@ -157,6 +159,10 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	 */
 	private void reShow(List<MeetingOrderList.MeetingOrderItem> list) {
 
+		if (lv_order_list.getVisibility() == View.GONE) {
+			lv_order_list.setVisibility(View.VISIBLE);
+			not_available.setVisibility(View.GONE);
+		}
 		if (mCurentList != null) {
 			mCurentList.addAll(list);
 		} else {

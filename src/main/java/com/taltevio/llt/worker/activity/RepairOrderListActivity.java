@@ -111,6 +111,7 @@ public class RepairOrderListActivity extends BaseActivity implements
         loading_more_page = 1;
         if (this.mCurentList != null) {
             mCurentList.clear();
+            adapter.update(mCurentList);
         }
         mPropertyBiz.addRequestCode(501);
         mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);
@@ -162,9 +163,14 @@ public class RepairOrderListActivity extends BaseActivity implements
     }
 
     /**
-     * Appends a page to the running list and hands the whole list to the adapter.
+     * Appends a page to the running list and hands the whole list to the adapter, showing the list
+     * again if an earlier empty reply had hidden it.
      */
     private void reShow(List<PropertyModle.PropertyItem> list) {
+        if (lv_order_list.getVisibility() == View.GONE) {
+            lv_order_list.setVisibility(View.VISIBLE);
+            not_available.setVisibility(View.GONE);
+        }
         if (mCurentList != null) {
             mCurentList.addAll(list);
         } else {
@@ -185,6 +191,7 @@ public class RepairOrderListActivity extends BaseActivity implements
         loading_more_page = 1;
         if (this.mCurentList != null) {
             mCurentList.clear();
+            adapter.update(mCurentList);
         }
         mPropertyBiz.addRequestCode(501);
         mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);

@@ -84,6 +84,7 @@ public class MailFragment extends BaseFragment implements
 		loading_more_page = 1;
 		if(mCurentList!=null){
 			mCurentList.clear();
+			adapter.update(mCurentList);
 		}
 		mServerLIstBiz.getMailList(loading_more_page, 10);
 	}

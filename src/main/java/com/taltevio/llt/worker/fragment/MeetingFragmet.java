@@ -92,6 +92,7 @@ public class MeetingFragmet extends BaseFragment implements OnHttpListener,Adapt
 		loading_more_page=1;
 		if(mCurentList!=null){
 			mCurentList.clear();
+			adapter.update(mCurentList);
 		}
 		mPropertyBiz.getMeetingOrderList(loading_more_page,10,"all");
 	}

@@ -81,6 +81,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 					loading_more_page=1;
 					if(mCurentList!=null){
 						mCurentList.clear();
+						adapter.update(mCurentList);
 					}
 					// The two leading 1 arguments are passed unchanged on every call in this
 					// class.
@@ -100,6 +101,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 		loading_more_page=1;
 		if(mCurentList!=null){
 			mCurentList.clear();
+			adapter.update(mCurentList);
 		}
 		mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, 10);
 	}
