@@ -161,9 +161,8 @@ public class HttpManager {
 	private HttpEntity buildEntity(JSONObject json) {
 		if (json != null)
 			try {
-				// The JSON text is sent with StringEntity's default charset, not the UTF-8 used
-				// for form bodies.
-				return new StringEntity(json.toString());
+				// The JSON text is sent as UTF-8, like the form bodies.
+				return new StringEntity(json.toString(), "text/plain", "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 		return null;

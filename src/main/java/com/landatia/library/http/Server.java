@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -89,11 +90,15 @@ class Server {
 			break;
 		}
 		// A new client is built for each request, with a 15 s connect timeout and a 30 s read
-		// timeout.
+		// timeout; the body is read into memory so the client can be shut down before returning.
 		HttpClient client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), CONNECTION_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(client.getParams(), CONNECTION_SO_TIMEOUT);
-		return client.execute(uriRequest);
+		HttpResponse httpResponse = client.execute(uriRequest);
+		if (httpResponse.getEntity() != null)
+			httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
+		client.getConnectionManager().shutdown();
+		return httpResponse;
 	}
 
 	/**
@@ -114,7 +119,7 @@ class Server {
 		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT_UPLOAD);
 		HttpConnectionParams.setSoTimeout(params, CONNECTION_SO_TIMEOUT_UPLOAD);
 		httpPost.setParams(params);
-		// Stays null when the status is not 200 or an exception is thrown, so callers see no data.
+		// Stays null when the status is not 200, so callers see no data; an exception goes on to the caller.
 		String responseContent = null;
 		try {
 			httpPost.setEntity(response.entity);
@@ -127,6 +132,9 @@ class Server {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, " http file upload exception is:" + e.toString());
+			throw e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		response.data = responseContent;
 		return response;

@@ -3,7 +3,6 @@ package com.landatia.library.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 
 /**
  * Classifies the connection as WiFi, 2G, 3G or none using TelephonyManager subtype numbers.
@@ -37,10 +36,9 @@ public class NetworkUtils {
 	 * 检查网络状态
 	 * */
 	public static int checkNet(Context context){
-		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        // Only tests whether the WiFi radio is on, not whether it is connected, so WiFi being on
-        // wins even with no WiFi link.
-        if(wifiManager.isWifiEnabled()){
+		NetworkInfo wifiInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // Only a connected WiFi link counts; WiFi switched on without a link falls to the mobile check.
+        if(wifiInfo != null && wifiInfo.isConnected()){
         	return TYPE_WIFI;
         }else{
         	ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -55,6 +53,7 @@ public class NetworkUtils {
 						case NETWORK_TYPE_CMCC_2G:										//CMCC中国移动
 						case NETWORK_TYPE_CUC_2G:		 								//CUC中国联通
 						case NETWORK_TYPE_CDMA_2G:			 							//中国电信
+						case NETWORK_TYPE_IDEN:
 							return TYPE_MOBILE_2G;
 						case NETWORK_TYPE_CDMA_3G:
 						case NETWORK_TYPE_CDMA_3G_2:
@@ -66,9 +65,8 @@ public class NetworkUtils {
 						case NETWORK_TYPE_HSPA:
 						case NETWORK_TYPE_HSUPA:
 						case NETWORK_TYPE_HSPAP: 
-						case NETWORK_TYPE_IDEN:
 							return TYPE_MOBILE_3G;
-						// Every subtype other than the three 2G values, including LTE and unknown
+						// Every subtype other than the four 2G values, including LTE and unknown
 						// ones, is reported as 3G.
 						default:
 							return TYPE_MOBILE_3G;
@@ -87,7 +85,7 @@ public class NetworkUtils {
 	
 	public static  boolean isConnect2Mobile(Context context){
 		int type = checkNet(context);
-		// Never true while WiFi is enabled, since checkNet returns TYPE_WIFI first.
+		// Never true while WiFi is connected, since checkNet returns TYPE_WIFI first.
 		return TYPE_MOBILE_2G == type || TYPE_MOBILE_3G == type;
 	}
 	

@@ -11,6 +11,7 @@ import com.taltevio.llt.worker.activity.LoginActiviy;
 import com.taltevio.llt.worker.model.UserResponse;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.Collections;
 public class HttpManagerTest implements OnHttpListener {
 	private HttpServer server;
 	private String body;
+	private String received;
 	private Object data;
 	private String error;
 	private int responseCode = -1;
@@ -36,6 +38,7 @@ public class HttpManagerTest implements OnHttpListener {
 	public void setUp() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(200, bytes.length);
@@ -52,12 +55,19 @@ public class HttpManagerTest implements OnHttpListener {
 	}
 
 	private void post(String reply) {
+		post(reply, null);
+	}
+
+	private void post(String reply, JSONObject json) {
 		body = reply;
 		HttpManager manager = new HttpManager(TestSupport.start(LoginActiviy.class, new Intent()));
 		manager.setListener(this);
 		manager.addRequestCode(7);
-		manager.doPost("http://127.0.0.1:" + server.getAddress().getPort() + "/x", UserResponse.class,
-				Collections.singletonList(new BasicNameValuePair("a", "1")));
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/x";
+		if (json != null)
+			manager.doPost(url, UserResponse.class, json);
+		else
+			manager.doPost(url, UserResponse.class, Collections.singletonList(new BasicNameValuePair("a", "1")));
 		TestSupport.await(() -> requestCode == 7);
 	}
 
@@ -66,6 +76,12 @@ public class HttpManagerTest implements OnHttpListener {
 		post("{\"code\":200,\"data\":{\"real_name\":\"张三\",\"user_type\":1},\"message\":\"\"}");
 		assertEquals("张三", ((UserResponse) data).real_name);
 		assertEquals(1, ((UserResponse) data).user_type);
+	}
+
+	@Test
+	public void aJsonBodyIsSentAsUtf8() throws Exception {
+		post("{\"code\":200,\"data\":{},\"message\":\"\"}", new JSONObject().put("content", "空调太冷"));
+		assertEquals("{\"content\":\"空调太冷\"}", received);
 	}
 
 	@Test

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevio.llt.worker.activity.*;
+import com.landatia.library.utils.NetworkUtils;
 import com.taltevio.llt.worker.application.MyApplication;
 
 import org.junit.Before;
@@ -31,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,10 +154,17 @@ public class AccountTest {
 	}
 
 	@Test
-	public void feedbackIsStoredAndEmptyTextRefused() {
+	public void feedbackIsStoredAndEmptyTextOrNoNetworkRefused() {
 		openMy("13800000001");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_yuyue).getVisibility());
 		FeedbackActivity fb = open(main, page.findViewById(R.id.rl_feedback), FeedbackActivity.class);
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) fb.getSystemService(Context.CONNECTIVITY_SERVICE));
+		assertTrue(NetworkUtils.isConnect2Mobile(fb)); // WiFi on without a link, mobile data connected
+		cm.setActiveNetworkInfo(null);
+		fb.findViewById(R.id.submit).performClick();
+		assertEquals("网络无连接，请连接网络", ShadowToast.getTextOfLatestToast());
+		cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		assertTrue(NetworkUtils.isConnect2Wifi(fb));
 		fb.findViewById(R.id.submit).performClick();
 		assertEquals("请先输入宝贵意见", ShadowToast.getTextOfLatestToast());
 		type(fb, R.id.et_feedback, "空调太冷");
