@@ -47,7 +47,13 @@ public class ServiceHomeTest {
 
 	/** Picks a category in the screen's category dialog. */
 	private static void pickCategory(Activity screen, int position) {
-		screen.findViewById(R.id.all_services_category).performClick();
+		// opened again until the reply with all the categories has come
+		await(() -> {
+			screen.findViewById(R.id.all_services_category).performClick();
+			if (((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.server_category_gv)).getCount() > position) return true;
+			ShadowDialog.getLatestDialog().dismiss();
+			return false;
+		});
 		clickCell((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.server_category_gv), position);
 	}
 
