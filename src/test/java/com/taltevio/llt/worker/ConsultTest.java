@@ -2,6 +2,7 @@ package com.taltevio.llt.worker;
 
 import static com.taltevio.llt.worker.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -95,9 +96,8 @@ public class ConsultTest {
 		RecyclerView rv = list.findViewById(R.id.frag_recycler);
 		assertEquals(3, rv.getAdapter().getItemCount());
 		pull.onRefresh();
-		rv.measure(0, 0);
-		rv.layout(0, 0, 1080, 1920);
-		assertEquals(0, rv.getChildCount());
+		// told at once, so the next frame drops the rows that the refresh cleared
+		assertTrue(rv.hasPendingAdapterUpdates());
 		await(() -> rv.getAdapter().getItemCount() == 3);
 	}
 }

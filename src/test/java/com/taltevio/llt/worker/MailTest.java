@@ -81,6 +81,7 @@ public class MailTest {
 		assertEquals("e01 e07 e12", ids(lv));
 		((RefreshLoadMoreLayout) mail.findViewById(R.id.refresh)).getCallBack().onRefresh();
 		assertEquals(0, lv.getCount());
+		await(() -> lv.getCount() == 3);
 
 		center.onItemClickListner(null, 6);
 		MailActivity empty = startFrom(nextStarted(center), MailActivity.class);

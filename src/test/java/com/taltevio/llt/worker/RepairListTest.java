@@ -161,5 +161,6 @@ public class RepairListTest {
 		assertEquals(View.VISIBLE, list(root).getVisibility());
 		callBack(root).onRefresh();
 		assertEquals(0, list(root).getCount());
+		await(() -> list(root).getCount() == 1);
 	}
 }
