@@ -190,7 +190,7 @@ public class HttpManager {
 		response.cls = cls;
 		response.entity = entity;
 		// Any value other than 1 routes the task to Server.request; 1 is reserved for uploads.
-		response.requestType = -8802712;
+		response.requestType = DEFAULT_REQUEST_CODE;
 		new HttpTask().execute(response);
 	}
 
@@ -315,10 +315,10 @@ public class HttpManager {
 			} catch (HttpResponseException e) {
 				response.error = (e.getMessage() == null) ? ERROR_OTHER : e.getMessage();
 			} catch (JsonParseException | JSONException e) {
-				// The multi-catch order matters: a ConnectException is an IOException and
-				// must be caught before IOException to get its own message.
 				response.error = ERROR_PARSE;
 			} catch (ConnectException e) {
+				// A ConnectException is an IOException, so it is caught before IOException to get
+				// its own message.
 				response.error = ERROR_NOT_NETWORK;
 			} catch (IOException e) {
 				response.error = ERROR_FAIL_CONNECTION;

@@ -76,9 +76,7 @@ public class APPUtils {
             // Opening and round-tripping the parameters proves the camera is usable; some devices
             // deny access only at this point instead of at open.
             mCamera = Camera.open();
-            Camera.Parameters mParameters;
-            mParameters = mCamera.getParameters();
-            mCamera.setParameters(mParameters);
+            mCamera.setParameters(mCamera.getParameters());
         } catch (Exception e) {
             e.printStackTrace();
             isCanUse = false;

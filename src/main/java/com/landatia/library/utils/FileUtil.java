@@ -10,8 +10,7 @@ public class FileUtil {
     public static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             // available() returns an int estimate of the readable bytes, not an exact file length.
             // The stream is not closed here.
             size = fis.available();
