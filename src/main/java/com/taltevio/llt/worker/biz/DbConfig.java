@@ -202,7 +202,7 @@ public class DbConfig {
         return preferences.getBoolean(Constants.IS_BACK, true);
     }
 
-    public void zzsetIsBack(Boolean is_back) {
+    public void setIsBack(Boolean is_back) {
         Editor editor = preferences.edit();
         editor.putBoolean(Constants.IS_BACK, is_back);
         editor.commit();
