@@ -58,9 +58,9 @@ public class MessageBiz extends HttpBizBase {
     /**
      * 提交意见反馈
      */
-    public void submitFeedbackContent(String phoneContactWay){
+    public void submitFeedbackContent(String feedbackContent){
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
-        urlParams.add(new BasicNameValuePair("feedback_content",phoneContactWay));
+        urlParams.add(new BasicNameValuePair("feedback_content",feedbackContent));
         doPost("/v_1_app/News/addFeedback",Boolean.class,urlParams);
     }
 

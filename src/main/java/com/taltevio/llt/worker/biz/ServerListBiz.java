@@ -32,14 +32,14 @@ public class ServerListBiz extends HttpBizBase {
 	
 	/**
 	 * 获取孵化器服务列表
-	 * @param pageSize
+	 * @param page
 	 * @param pageCount
 	 *   void
 	 */
-	public void getServiceCategoryPackageList(int pageSize,int pageCount)
+	public void getServiceCategoryPackageList(int page,int pageCount)
 	{   
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("page", pageSize+""));
+		params.add(new BasicNameValuePair("page", page+""));
 		params.add(new BasicNameValuePair("page_count", pageCount+""));
 		doPost("/v_1_app/service/serviceCategoryPackageList", ServicePackageList[].class,params);
 	}
@@ -66,14 +66,14 @@ public class ServerListBiz extends HttpBizBase {
 	 * 获取信箱列表
 	 */
 
-	public void getMailList(int page, String isRead){
+	public void getMailList(int page, String category){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page+""));
 		params.add(new BasicNameValuePair("page_count", "10"));
 		params.add(new BasicNameValuePair("id", MyApplication.mDbConfig.getUserId()));
 		params.add(new BasicNameValuePair("mail_type",MyApplication.mDbConfig.getLogType()+""));
-		if(!TextUtils.isEmpty(isRead)) {
-			params.add(new BasicNameValuePair("category", isRead));
+		if(!TextUtils.isEmpty(category)) {
+			params.add(new BasicNameValuePair("category", category));
 		}
 		doPost("/v_1_app/Mail/getList", MailModle.class,params);
 
