@@ -98,8 +98,8 @@ public class DbConfig {
             editor.putString(".avatar", "");
         } else {
             try {
-                String username = new String(BASE64.encode(fileName.getBytes()));
-                editor.putString(".avatar", username);
+                String avatar = new String(BASE64.encode(fileName.getBytes()));
+                editor.putString(".avatar", avatar);
             } catch (Exception e) {
                 Log.e(DB_NAME, e.getMessage());
             }
@@ -462,9 +462,9 @@ public class DbConfig {
     }
 
     //设置密码状态
-    public void setPWDState(boolean isfrist) {
+    public void setPWDState(boolean isSetPwd) {
         Editor editor = preferences.edit();
-        editor.putBoolean("is_set_pwd", isfrist);
+        editor.putBoolean("is_set_pwd", isSetPwd);
         editor.commit();
     }
 
