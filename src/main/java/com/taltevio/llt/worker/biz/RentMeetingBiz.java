@@ -82,7 +82,7 @@ public class RentMeetingBiz extends HttpBizBase {
 				params.add(new BasicNameValuePair("room_service",array.toString()));
 			}
 			
-			JSONArray array1 =new JSONArray();
+			JSONArray leaseDates =new JSONArray();
 			// timeStates must not be null. Only slots in state 4 are sent as lease periods; for
 			// example, two state-4 slots yield a two-element array.
 			for(int i = 0 ; i < timeStates.size();i++){
@@ -90,11 +90,11 @@ public class RentMeetingBiz extends HttpBizBase {
 					JSONObject jsonObject=new JSONObject();
 					jsonObject.put("start_time", timeStates.get(i).getRoom_start_time());
 					jsonObject.put("end_time", timeStates.get(i).getRoom_end_time());
-					array1.put(jsonObject);
+					leaseDates.put(jsonObject);
 				}
 
 			}
-			params.add(new BasicNameValuePair("lease_date",array1.toString()));
+			params.add(new BasicNameValuePair("lease_date",leaseDates.toString()));
 
 		}catch(Exception e)
 		{
