@@ -3,6 +3,7 @@ package com.taltevio.llt.worker.biz;
 import android.content.Context;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.HomeBanner;
 import com.taltevio.llt.worker.model.HomeModule;
 import com.taltevio.llt.worker.model.MailReadResponse;
@@ -27,14 +28,14 @@ public class MessageBiz extends HttpBizBase {
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("mail_type",""+MyApplication.mDbConfig.getLogType()));
         urlParams.add(new BasicNameValuePair("id",config.getUserId()));
-        doPost("/v_1_app/Mail/noReadMailNums",MailReadResponse.class,urlParams);
+        doPost(HttpConstants.URL_HOME_NOREADMAIL,MailReadResponse.class,urlParams);
     }
 
     /**
      * 查询工单未读数量
      */
     public void getNoReadMessage() {
-        doPost("/v_1_app/Maintain/msgManageCount", MessageResponse.class, null);
+        doPost(HttpConstants.URL_HOME_NOREADMESSAGE, MessageResponse.class, null);
     }
 
     /**
@@ -43,7 +44,7 @@ public class MessageBiz extends HttpBizBase {
     public void getNoReadServiceMessage() {
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("user_id",config.getUserId()));
-        doPost("/v_1_app/ServiceMemberMessage/getMessageNoReadNumber", MessageResponse.class, urlParams);
+        doPost(HttpConstants.URL_HOME_SERVICE_NO_READ_NUMBER, MessageResponse.class, urlParams);
     }
 
     /**
@@ -52,7 +53,7 @@ public class MessageBiz extends HttpBizBase {
     public void getHomeBanner(){
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("banner_type","3"));
-        doPost("/v_1_app/banner/bannerList",HomeBanner[].class,urlParams);
+        doPost(HttpConstants.URL_HOME_BANNER,HomeBanner[].class,urlParams);
     }
 
     /**
@@ -61,14 +62,14 @@ public class MessageBiz extends HttpBizBase {
     public void submitFeedbackContent(String feedbackContent){
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
         urlParams.add(new BasicNameValuePair("feedback_content",feedbackContent));
-        doPost("/v_1_app/News/addFeedback",Boolean.class,urlParams);
+        doPost(HttpConstants.URL_FEEDBACK,Boolean.class,urlParams);
     }
 
     /**
      * 首页热门菜单
      */
     public void getHomeHotService(){
-        doPost("/v_1_app/service/serviceCategoryList",HomeModule[].class,null);
+        doPost(HttpConstants.URL_HOME_HOTSERVICE,HomeModule[].class,null);
     }
 
 }

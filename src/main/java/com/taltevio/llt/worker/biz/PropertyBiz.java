@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.MeetingOrderDetail;
 import com.taltevio.llt.worker.model.MeetingOrderList;
 import com.taltevio.llt.worker.model.PropertyDetail;
@@ -59,7 +60,7 @@ public class PropertyBiz extends HttpBizBase {
 		
 		// The response is parsed as an array of items, so a page with no items should arrive as an
 		// empty array.
-		doPost("/v_1_app/Maintain/getMaintainList", PropertyModle.PropertyItem[].class, params);
+		doPost(HttpConstants.URL_PROPERTY_REPARI_LIST, PropertyModle.PropertyItem[].class, params);
 	}
 	/**
 	 * 获取物业维修详情
@@ -68,7 +69,7 @@ public class PropertyBiz extends HttpBizBase {
 	public void getpropertyRepair(String maintionId){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("maintion_id", maintionId));
-		doPost("/v_1_app/Maintain/getMaintainDetail", PropertyDetail.class,params);
+		doPost(HttpConstants.PROPERTY_REPAIR_DETAIL, PropertyDetail.class,params);
 	}
 	/**
 	 * 提交物业维修状态
@@ -82,7 +83,7 @@ public class PropertyBiz extends HttpBizBase {
 		// both are sent together.
 		params.add(new BasicNameValuePair("user_id", MyApplication.mDbConfig.getUserId()));
 		params.add(new BasicNameValuePair("staff_id", staffId));
-		doPost("/v_1_app/Maintain/updateMaintion", Boolean.class,params);
+		doPost(HttpConstants.URL_CHAGE_REAPAIR_STATE, Boolean.class,params);
 	}
 	/**
 	 * 获取收款二维码url
@@ -93,7 +94,7 @@ public class PropertyBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("maintion_id", mainitionId));
 		params.add(new BasicNameValuePair("maintain_matters", mainitionMatters));
 		params.add(new BasicNameValuePair("maintain_amount", ammount));
-		doPost("/v_1_app/Maintain/maintionPay", RepairCollectBean.DataBean.class,params);
+		doPost(HttpConstants.URL_REPAIR_COLLECT, RepairCollectBean.DataBean.class,params);
 	}
 	/**
 	 * 获取各类别的人数
@@ -103,7 +104,7 @@ public class PropertyBiz extends HttpBizBase {
 				
 		// Same endpoint as getStaffList, but with no parameters the response is parsed as category
 		// entries rather than individual workers.
-		doPost("/v_1_app/Maintain/getStaffList", RepairWorker[].class,null);
+		doPost(HttpConstants.URL_STAFF_LIST, RepairWorker[].class,null);
 	}
 	/**
 	 * 根据类别获取维修人员
@@ -113,7 +114,7 @@ public class PropertyBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("cate_name", cateName));
 		// Adding cate_name changes the expected shape to a flat array of workers.
-		doPost("/v_1_app/Maintain/getStaffList", RepairWorker.Worker[].class,params);
+		doPost(HttpConstants.URL_STAFF_LIST, RepairWorker.Worker[].class,params);
 		
 	}
 	
@@ -139,7 +140,7 @@ public class PropertyBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("page_count", pageCount+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
 		// Sent through doPostMeeting, as the detail and cancel calls are, so doPost adds no second login_type.
-		doPostMeeting("/v_1_app/Leasemeetingroom/orderList", MeetingOrderList.class,params);
+		doPostMeeting(HttpConstants.URL_MEETING_ORDER_LIST, MeetingOrderList.class,params);
 		
 	}
 	/**
@@ -156,7 +157,7 @@ public class PropertyBiz extends HttpBizBase {
 		// accepts an override.
 		params.add(new BasicNameValuePair("login_type",MyApplication.mDbConfig.getLogType()+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-		doPostMeeting("/v_1_app/Leasemeetingroom/orderInfo", MeetingOrderDetail.class,params);
+		doPostMeeting(HttpConstants.URL_MEETING_ORDER_DETAIL, MeetingOrderDetail.class,params);
 	}
 	/**
 	 * 
@@ -172,6 +173,6 @@ public class PropertyBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("order_id",orderId));
 		params.add(new BasicNameValuePair("login_type",MyApplication.mDbConfig.getLogType()+""));
 		params.add(new BasicNameValuePair("token", MyApplication.mDbConfig.getToken()));
-		doPostMeeting("/v_1_app/Leasemeetingroom/changeOrderState", Boolean.class,params);
+		doPostMeeting(HttpConstants.URL_UNSUBSCRIBE_MEETING, Boolean.class,params);
 	}
 }

@@ -3,6 +3,7 @@ package com.taltevio.llt.worker.biz;
 import android.content.Context;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.MeeingRoomInforResponse;
 import com.taltevio.llt.worker.model.MeetingPackage;
 import com.taltevio.llt.worker.model.MeetingRoomResponse;
@@ -37,19 +38,19 @@ public class RentMeetingBiz extends HttpBizBase {
 	public void getMeetingRoomList()
 	{
 		List<NameValuePair> params = getDefaultParam();
-		doPost("/v_1_app/Reservemeetingroom/meetingRoomList", MeetingRoomResponse.class,params);
+		doPost(HttpConstants.URL_MEETINGROOMLIST, MeetingRoomResponse.class,params);
 	}
 	public void getMeetingRoomTimeState(String room_id,String reserve_date)
 	{
 		List<NameValuePair> params = getDefaultParam();
 		params.add(new BasicNameValuePair("room_id",room_id));
 		params.add(new BasicNameValuePair("reserve_date",reserve_date));
-		doPost("/v_1_app/Reservemeetingroom/getMeetingRoomInfo?", MeeingRoomInforResponse.class,params);
+		doPost(HttpConstants.URL_MEETINGROOM_TIMESTATE, MeeingRoomInforResponse.class,params);
 	}
 	public void meetingService()
 	{
 		List<NameValuePair> params = getDefaultParam();
-		doPost("/v_1_app/Leasemeetingroom/getUsedMeetingRoomService?", MeetingServiceResponse.class,params);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_SERVICE, MeetingServiceResponse.class,params);
 	}
 	
 	/**
@@ -100,6 +101,6 @@ public class RentMeetingBiz extends HttpBizBase {
 		{
 			System.out.println(e.getMessage());
 		}
-		doPost("/v_1_app/Reservemeetingroom/addMeetingOrder?", RentMeetingOrderResponse.class,params);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_ORDER, RentMeetingOrderResponse.class,params);
 	}
 }

@@ -2,6 +2,7 @@ package com.taltevio.llt.worker.biz;
 
 import android.content.Context;
 
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.RoomInforResponse;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class RoomInforBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("page",String.valueOf(page)));
 		params.add(new BasicNameValuePair("status",state));
 		
-		doPost("/v_1_app/mansionroom/list", RoomInforResponse.class,params);
+		doPost(HttpConstants.URL_ROOMINFORLIST, RoomInforResponse.class,params);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.incubator.model.ServiceCompany;
 import com.taltevio.llt.worker.incubator.model.ServicePackage;
 import com.taltevio.llt.worker.model.HomeModule;
@@ -27,7 +28,7 @@ public class ServerListBiz extends HttpBizBase {
 	 */
 	public void getAllServicesList(){
 		// A null parameter list posts the request with no form fields.
-		doPost("/v_1_app/service/getAllServiceCategoryList", HomeModule[].class, null);
+		doPost(HttpConstants.URL_GET_ALL_SERVER_LIST, HomeModule[].class, null);
 	}
 	
 	/**
@@ -41,7 +42,7 @@ public class ServerListBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page+""));
 		params.add(new BasicNameValuePair("page_count", pageCount+""));
-		doPost("/v_1_app/service/serviceCategoryPackageList", ServicePackageList[].class,params);
+		doPost(HttpConstants.URL_GET_SERVER_CATEGORY_LIST, ServicePackageList[].class,params);
 	}
 
 
@@ -58,7 +59,7 @@ public class ServerListBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("page_count", pageCount+""));
 		params.add(new BasicNameValuePair("id", MyApplication.mDbConfig.getUserId()));
 		params.add(new BasicNameValuePair("mail_type",MyApplication.mDbConfig.getLogType()+""));
-		doPost("/v_1_app/Mail/getList", MailModle.class,params);
+		doPost(HttpConstants.URL_MAIL_LIST, MailModle.class,params);
 		 
 	}
 
@@ -75,7 +76,7 @@ public class ServerListBiz extends HttpBizBase {
 		if(!TextUtils.isEmpty(category)) {
 			params.add(new BasicNameValuePair("category", category));
 		}
-		doPost("/v_1_app/Mail/getList", MailModle.class,params);
+		doPost(HttpConstants.URL_MAIL_LIST, MailModle.class,params);
 
 	}
 
@@ -86,7 +87,7 @@ public class ServerListBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", MyApplication.mDbConfig.getUserId()));
 		params.add(new BasicNameValuePair("mail_type",MyApplication.mDbConfig.getLogType()+""));
-		doPost("/v_1_app/Mail/list", MailModle.class,params);
+		doPost(HttpConstants.URL_MAIL_CATEGORY_LIST, MailModle.class,params);
 	}
 	/**
 	 * 获取服务主题包列表
@@ -95,7 +96,7 @@ public class ServerListBiz extends HttpBizBase {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// String.valueOf on a String returns it unchanged, except that null becomes "null".
 		params.add(new BasicNameValuePair("id", String.valueOf(id)));
-		doPost("/v_1_app/service/servicePackage", ServicePackage[].class,params);
+		doPost(HttpConstants.URL_SERVICE_SERVICEPACKAGE, ServicePackage[].class,params);
 		 
 	}
 	
@@ -109,7 +110,7 @@ public class ServerListBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("page_size", page_size+""));
 		params.add(new BasicNameValuePair("id", id));
 
-		doPost("/v_1_app/service/packageServiceContent", ServiceCompany[].class,params);
+		doPost(HttpConstants.URL_SERVICE_PACKAGESERVICECONTENT, ServiceCompany[].class,params);
 
 	}
 }

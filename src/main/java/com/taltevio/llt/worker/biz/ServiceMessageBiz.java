@@ -3,6 +3,7 @@ package com.taltevio.llt.worker.biz;
 import android.content.Context;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.ChatListItem;
 import com.taltevio.llt.worker.model.MessageChatResponse;
 
@@ -32,7 +33,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("user_id", config.getUserId()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("page_count", page_count+""));
-		doPost("/v_1_app/ServiceMemberMessage/getMessageList", ChatListItem.class,params);
+		doPost(HttpConstants.URL_SERVER_FEEDBACK_LIST, ChatListItem.class,params);
 	}
 	/**
 	 * 
@@ -54,7 +55,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		// the request carries whatever value is stored.
 		params.add(new BasicNameValuePair("service_content_id",MyApplication.mDbConfig.getService_content_id()));
 		params.add(new BasicNameValuePair("user_id",MyApplication.mDbConfig.getUserId()));
-		doPost("/v_1_app/ServiceMemberMessage/getMessageDetail", MessageChatResponse.class,params);
+		doPost(HttpConstants.URL_GETMESSAGEDETAIL, MessageChatResponse.class,params);
 	}
 	/**
 	 * 提交信箱聊天
@@ -71,7 +72,7 @@ public class ServiceMessageBiz extends HttpBizBase {
 		params.add(new BasicNameValuePair("user_id", config.getUserId()));
 		params.add(new BasicNameValuePair("service_content_id",MyApplication.mDbConfig.getService_content_id()));
 		params.add(new BasicNameValuePair("message", mMessageContent));
-		doPost("/v_1_app/ServiceMemberMessage/MessageReply", Boolean.class,params);
+		doPost(HttpConstants.URL_COMMITMESSAGE, Boolean.class,params);
 		
 	}
 }

@@ -62,7 +62,7 @@ public class UserBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("app_version", "1"));
         params.add(new BasicNameValuePair("phone_edition", "1"));
         params.add(new BasicNameValuePair("ip", "1"));
-        doPost("/v_1_app/user/login", UserResponse.class, params);
+        doPost(HttpConstants.URL_LOGIN, UserResponse.class, params);
     }
 
     /**
@@ -105,7 +105,7 @@ public class UserBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("repeat_password", pwd));
         // The new password is sent as both new_password and repeat_password, so any confirmation
         // check must happen before this call.
-        doPost("/v_1_app/index/modifyPassword", Boolean.class, params);
+        doPost(HttpConstants.URL_CHANGE_PASSWORD, Boolean.class, params);
     }
 
     /**
@@ -121,7 +121,7 @@ public class UserBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("token", mDbConfig.getToken()));
         params.add(new BasicNameValuePair("nickname", nickName));
 
-        doPost("/v_1_app/index/modifyNickname", Boolean.class, params);
+        doPost(HttpConstants.URL_CHANGE_USER_NAME, Boolean.class, params);
     }
 
     /**
@@ -135,7 +135,7 @@ public class UserBiz extends HttpBizBase {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mobile", mobile));
         params.add(new BasicNameValuePair("login_type", mDbConfig.getLogType() + ""));
-        doPost("/v_1_app/index/sendMessage", Boolean.class, params);
+        doPost(HttpConstants.URL_SEND_MESSAGE, Boolean.class, params);
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserBiz extends HttpBizBase {
         params.add(new BasicNameValuePair("password", newPwd));
         params.add(new BasicNameValuePair("code", authCode));
         params.add(new BasicNameValuePair("login_type", mDbConfig.getLogType() + ""));
-        doPost("/v_1_app/index/forgotPassword", Boolean.class, params);
+        doPost(HttpConstants.URL_FORGET_PWD, Boolean.class, params);
     }
 
     public void logout() {
@@ -161,6 +161,6 @@ public class UserBiz extends HttpBizBase {
         } else {
             params.add(new BasicNameValuePair("device_id", mDbConfig.getDeviceId()));
         }
-        doPost("/v_1_app/index/logout", Boolean.class, params);
+        doPost(HttpConstants.URL_LOGOUT, Boolean.class, params);
     }
 }
