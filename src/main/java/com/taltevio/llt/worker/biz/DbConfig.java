@@ -95,11 +95,11 @@ public class DbConfig {
     public void setUserAvatar(String fileName) {
         Editor editor = preferences.edit();
         if ((fileName == null) || ("".equals(fileName))) {
-            editor.putString(".avatar", "");
+            editor.putString(Constants.AVATAR, "");
         } else {
             try {
                 String avatar = new String(BASE64.encode(fileName.getBytes()));
-                editor.putString(".avatar", avatar);
+                editor.putString(Constants.AVATAR, avatar);
             } catch (Exception e) {
                 Log.e(DB_NAME, e.getMessage());
             }
@@ -108,7 +108,7 @@ public class DbConfig {
     }
 
     public String getUserAvatar() {
-        String resl = preferences.getString(".avatar", "");
+        String resl = preferences.getString(Constants.AVATAR, "");
         if (!"".equals(resl)) {
             try {
                 resl = new String(BASE64.decode(resl));
