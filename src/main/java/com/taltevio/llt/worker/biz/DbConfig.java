@@ -95,11 +95,11 @@ public class DbConfig {
     public void setUserAvatar(String fileName) {
         Editor editor = preferences.edit();
         if ((fileName == null) || ("".equals(fileName))) {
-            editor.putString(".avatar", "");
+            editor.putString(Constants.AVATAR, "");
         } else {
             try {
-                String username = new String(BASE64.encode(fileName.getBytes()));
-                editor.putString(".avatar", username);
+                String avatar = new String(BASE64.encode(fileName.getBytes()));
+                editor.putString(Constants.AVATAR, avatar);
             } catch (Exception e) {
                 Log.e(DB_NAME, e.getMessage());
             }
@@ -108,7 +108,7 @@ public class DbConfig {
     }
 
     public String getUserAvatar() {
-        String resl = preferences.getString(".avatar", "");
+        String resl = preferences.getString(Constants.AVATAR, "");
         if (!"".equals(resl)) {
             try {
                 resl = new String(BASE64.decode(resl));
@@ -202,7 +202,7 @@ public class DbConfig {
         return preferences.getBoolean(Constants.IS_BACK, true);
     }
 
-    public void zzsetIsBack(Boolean is_back) {
+    public void setIsBack(Boolean is_back) {
         Editor editor = preferences.edit();
         editor.putBoolean(Constants.IS_BACK, is_back);
         editor.commit();
@@ -462,9 +462,9 @@ public class DbConfig {
     }
 
     //设置密码状态
-    public void setPWDState(boolean isfrist) {
+    public void setPWDState(boolean isSetPwd) {
         Editor editor = preferences.edit();
-        editor.putBoolean("is_set_pwd", isfrist);
+        editor.putBoolean("is_set_pwd", isSetPwd);
         editor.commit();
     }
 

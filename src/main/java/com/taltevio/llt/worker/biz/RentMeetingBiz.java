@@ -3,6 +3,7 @@ package com.taltevio.llt.worker.biz;
 import android.content.Context;
 
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.HttpConstants;
 import com.taltevio.llt.worker.model.MeeingRoomInforResponse;
 import com.taltevio.llt.worker.model.MeetingPackage;
 import com.taltevio.llt.worker.model.MeetingRoomResponse;
@@ -37,19 +38,19 @@ public class RentMeetingBiz extends HttpBizBase {
 	public void getMeetingRoomList()
 	{
 		List<NameValuePair> params = getDefaultParam();
-		doPost("/v_1_app/Reservemeetingroom/meetingRoomList", MeetingRoomResponse.class,params);
+		doPost(HttpConstants.URL_MEETINGROOMLIST, MeetingRoomResponse.class,params);
 	}
 	public void getMeetingRoomTimeState(String room_id,String reserve_date)
 	{
 		List<NameValuePair> params = getDefaultParam();
 		params.add(new BasicNameValuePair("room_id",room_id));
 		params.add(new BasicNameValuePair("reserve_date",reserve_date));
-		doPost("/v_1_app/Reservemeetingroom/getMeetingRoomInfo?", MeeingRoomInforResponse.class,params);
+		doPost(HttpConstants.URL_MEETINGROOM_TIMESTATE, MeeingRoomInforResponse.class,params);
 	}
 	public void meetingService()
 	{
 		List<NameValuePair> params = getDefaultParam();
-		doPost("/v_1_app/Leasemeetingroom/getUsedMeetingRoomService?", MeetingServiceResponse.class,params);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_SERVICE, MeetingServiceResponse.class,params);
 	}
 	
 	/**
@@ -82,7 +83,7 @@ public class RentMeetingBiz extends HttpBizBase {
 				params.add(new BasicNameValuePair("room_service",array.toString()));
 			}
 			
-			JSONArray array1 =new JSONArray();
+			JSONArray leaseDates =new JSONArray();
 			// timeStates must not be null. Only slots in state 4 are sent as lease periods; for
 			// example, two state-4 slots yield a two-element array.
 			for(int i = 0 ; i < timeStates.size();i++){
@@ -90,16 +91,16 @@ public class RentMeetingBiz extends HttpBizBase {
 					JSONObject jsonObject=new JSONObject();
 					jsonObject.put("start_time", timeStates.get(i).getRoom_start_time());
 					jsonObject.put("end_time", timeStates.get(i).getRoom_end_time());
-					array1.put(jsonObject);
+					leaseDates.put(jsonObject);
 				}
 
 			}
-			params.add(new BasicNameValuePair("lease_date",array1.toString()));
+			params.add(new BasicNameValuePair("lease_date",leaseDates.toString()));
 
 		}catch(Exception e)
 		{
 			System.out.println(e.getMessage());
 		}
-		doPost("/v_1_app/Reservemeetingroom/addMeetingOrder?", RentMeetingOrderResponse.class,params);
+		doPost(HttpConstants.URL_LEASEMEETINGROOM_ORDER, RentMeetingOrderResponse.class,params);
 	}
 }
