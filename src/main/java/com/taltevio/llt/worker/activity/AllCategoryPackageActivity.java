@@ -52,7 +52,7 @@ public class AllCategoryPackageActivity extends BaseActivity implements View.OnC
 	private HomeModule mHomeModule;
 	AllCategoryDialog dialog ;
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.activity_common_service);
 	}
 

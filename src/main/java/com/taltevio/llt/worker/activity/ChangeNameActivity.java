@@ -24,7 +24,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	private EditText old_pwd;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.change_name);
 	}
 

@@ -49,7 +49,7 @@ public class DispatchRepairActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_dispatch);
         // Set on every creation, so it always points at the most recently created instance.
         instance = this;

@@ -18,7 +18,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private MessageBiz messageBiz;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_feedback);
     }
 

@@ -74,7 +74,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.forget_pwd);
     }
 

@@ -15,7 +15,7 @@ public class H5ShowActivity extends BaseActivity{
 	private String url = null;
 	WebView mWebView;
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.activity_mail_detail);
 	}
 	@Override

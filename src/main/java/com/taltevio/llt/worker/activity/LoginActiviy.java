@@ -83,7 +83,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener, 
     String password;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String customTitle) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.login);
     }
 

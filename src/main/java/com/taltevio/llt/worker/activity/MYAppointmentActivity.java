@@ -49,7 +49,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
     private RefreshLoadMoreLayout refresh;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String customTitle) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_my_appointment);
     }
 

@@ -45,7 +45,7 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
     public int loading_more_page = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String customTitle) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.frag_mai);
     }
 

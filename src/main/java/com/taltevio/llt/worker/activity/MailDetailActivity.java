@@ -22,7 +22,7 @@ public class MailDetailActivity extends BaseActivity {
     private String url;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String customTitle) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_mail_detail);
     }
 

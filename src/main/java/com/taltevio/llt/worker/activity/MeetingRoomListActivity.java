@@ -41,7 +41,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	private TextView tev_content,tv_title;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String bindingUID)
+	protected void onCreate(Bundle savedInstanceState, String intentAction)
 	{
 		setContentView(R.layout.activity_meeting);
 	}

@@ -53,7 +53,7 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 	private String data = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String bindingitem_id) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.activity_meeting_room_order);
 	}
 

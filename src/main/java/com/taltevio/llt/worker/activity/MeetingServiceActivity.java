@@ -45,7 +45,7 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	private List<MeetingPackage> meetingServiceList;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String bindingitem_id)
+	protected void onCreate(Bundle savedInstanceState, String intentAction)
 	{
 		setContentView(R.layout.activity_meeting_service);
 	}

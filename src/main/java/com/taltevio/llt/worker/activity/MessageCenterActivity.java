@@ -32,7 +32,7 @@ public class MessageCenterActivity extends BaseActivity implements OnHttpListene
 	private String[] message_title = {"平台消息","政策通知","新闻通知","活动通知","报修通知","场地租赁通知","缴费通知"};/**消息title**/
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String bindingitem_id)
+	protected void onCreate(Bundle savedInstanceState, String intentAction)
 	{
 		setContentView(R.layout.activity_message_center);
 	}

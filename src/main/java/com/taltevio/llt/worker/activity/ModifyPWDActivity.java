@@ -28,7 +28,7 @@ public class ModifyPWDActivity extends BaseActivity implements OnHttpListener {
     private boolean    has_set_pwd     = false;
 
     @Override
-    protected void onCreate(Bundle savedState, String meta) {
+    protected void onCreate(Bundle savedState, String intentAction) {
 
         setContentView(R.layout.set_pwd);
 

@@ -56,7 +56,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
     public  boolean                  isOpen;
 
     @Override
-    protected void onCreate(Bundle savedState, String meta) {
+    protected void onCreate(Bundle savedState, String intentAction) {
         setContentView(R.layout.my_account);
     }
 

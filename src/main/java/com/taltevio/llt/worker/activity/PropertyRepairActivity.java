@@ -71,7 +71,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     public static PropertyRepairActivity getInstance(){
         return instance;
     }
-    protected void onCreate(Bundle savedInstanceState,String meta) {
+    protected void onCreate(Bundle savedInstanceState,String intentAction) {
         setContentView(R.layout.activity_property_repair);
         instance = this;
     }

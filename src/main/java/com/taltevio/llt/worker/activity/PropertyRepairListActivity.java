@@ -26,7 +26,7 @@ public class PropertyRepairListActivity extends BaseActivity {
     private CompanyHouseFragment companyHouseFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_property_repair_listxml);
     }
 

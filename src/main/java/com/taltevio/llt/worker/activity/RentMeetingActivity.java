@@ -29,7 +29,7 @@ public class RentMeetingActivity extends BaseActivity implements OnItemClickList
     private MeetingRoomResponse mResponse;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_rent_meeting);
 
     }

@@ -17,7 +17,7 @@ public class RepairCollectCodeActivity extends BaseActivity{
     private TextView mTvMoney;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_collect_code);
     }
 

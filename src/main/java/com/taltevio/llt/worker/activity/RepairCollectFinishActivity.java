@@ -17,7 +17,7 @@ public class RepairCollectFinishActivity extends BaseActivity implements
     private String maintain_id;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_collect_finish);
     }
 

@@ -34,7 +34,7 @@ public class RepairCollectMoneyActivity extends BaseActivity implements
         return instance;
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_collect_money);
          instance = this;
     }

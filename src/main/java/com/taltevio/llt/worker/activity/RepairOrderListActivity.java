@@ -47,7 +47,7 @@ public class RepairOrderListActivity extends BaseActivity implements
     private int list_type = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_repair_order);
     }
 

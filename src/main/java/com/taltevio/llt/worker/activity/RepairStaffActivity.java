@@ -38,7 +38,7 @@ public class RepairStaffActivity extends BaseActivity implements
     private TextView tv_content;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_staff);
     }
 

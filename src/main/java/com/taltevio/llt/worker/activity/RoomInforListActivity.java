@@ -39,7 +39,7 @@ public class RoomInforListActivity extends BaseActivity implements RefreshLoadMo
     private int loading_more_page = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_repair_order);
     }
 

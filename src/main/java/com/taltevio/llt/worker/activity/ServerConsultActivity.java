@@ -37,7 +37,7 @@ public class ServerConsultActivity extends BaseActivity implements OnHttpListene
     private int page = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String viewName) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_server_consult);
     }
 
