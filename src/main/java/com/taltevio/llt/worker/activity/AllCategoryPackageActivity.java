@@ -136,7 +136,7 @@ public class AllCategoryPackageActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int status) {
+	public void onFailure(String message, int responseCode, int requestCode) {
 		ToastUtil.show(this, message);
 		if (Utils.isCollectionEmpty(mServicePackageList)) {
 			not_available.setVisibility(View.VISIBLE);

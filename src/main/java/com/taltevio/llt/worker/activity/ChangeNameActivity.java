@@ -71,7 +71,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int status) {
+	public void onFailure(String message, int responseCode, int requestCode) {
 		ToastUtils.showLongTost(this,message); 	
 	}
 

@@ -117,7 +117,7 @@ public class DispatchRepairActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int status) {
+    public void onFailure(String message, int responseCode, int requestCode) {
     	// Only a toast on failure; the empty-state view keeps whatever state it had.
     	ToastUtil.show(this, message);
     }

@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int status) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         // Every failure shows the same invalid-characters toast, whatever the server message was.
         ToastUtil.show(this, "请输入合法的字符信息");
     }

@@ -197,7 +197,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(String msg, int requestCode, int errorType) {
+    public void onFailure(String msg, int responseCode, int requestCode) {
         ToastUtil.show(this, msg);
     }
 

@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int errorNo) {
+	public void onFailure(String message, int responseCode, int requestCode) {
  		ToastUtil.show(this, message);
 	}
 }

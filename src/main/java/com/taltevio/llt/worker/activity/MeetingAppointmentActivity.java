@@ -176,7 +176,7 @@ public class MeetingAppointmentActivity extends BaseActivity implements OnHttpLi
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int errorNo) {
+	public void onFailure(String message, int responseCode, int requestCode) {
 		ToastUtil.show(this,message);
 		before_loading.setVisibility(View.GONE);
 

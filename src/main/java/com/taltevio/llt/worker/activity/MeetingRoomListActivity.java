@@ -172,7 +172,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onFailure(String errMsg, int tag, int errType) {
+	public void onFailure(String errMsg, int responseCode, int requestCode) {
 		refresh.stopLoadMore();
 		refresh.stopRefresh();
 		ToastUtil.show(this, errMsg);

@@ -269,7 +269,7 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onFailure(String errMsg, int tag, int errType) {
+	public void onFailure(String errMsg, int responseCode, int requestCode) {
 		dismissMyProgressDialog();
 		ToastUtils.showLongTost(this, errMsg);
 

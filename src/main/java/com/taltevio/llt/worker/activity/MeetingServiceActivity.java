@@ -125,7 +125,7 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	}
 
 	@Override
-	public void onFailure(String errMsg, int tag, int errType) {
+	public void onFailure(String errMsg, int responseCode, int requestCode) {
 		dismissMyProgressDialog();
 		ToastUtils.showLongTost(this, errMsg);
 

@@ -121,7 +121,7 @@ public class MessageCenterActivity extends BaseActivity implements OnHttpListene
 		startIntent(MailActivity.class, bundle);
 	}
 	@Override
-	public void onFailure(String errMsg, int tag, int errType) {
+	public void onFailure(String errMsg, int responseCode, int requestCode) {
 
 	}
 

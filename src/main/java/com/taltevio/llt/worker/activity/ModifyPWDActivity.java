@@ -95,7 +95,7 @@ public class ModifyPWDActivity extends BaseActivity implements OnHttpListener {
     }
 
     @Override
-    public void onFailure(String error, int requestCode, int statusCode) {
+    public void onFailure(String error, int responseCode, int requestCode) {
         ToastUtils.showLongTost(this, error);
     }
 

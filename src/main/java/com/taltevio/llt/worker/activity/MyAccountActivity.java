@@ -250,7 +250,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
     }
 
     @Override
-    public void onFailure(String error, int requestCode, int statusCode) {
+    public void onFailure(String error, int responseCode, int requestCode) {
         ToastUtil.show(this, error);
     }
 

@@ -226,7 +226,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         }
     }
 
-    public void onFailure(String error, int requestCode, int statusCode) {
+    public void onFailure(String error, int responseCode, int requestCode) {
         ToastUtil.show(this, error);
         tv_loading.setVisibility(View.GONE);
     }

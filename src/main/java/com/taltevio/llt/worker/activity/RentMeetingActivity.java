@@ -89,7 +89,7 @@ public class RentMeetingActivity extends BaseActivity implements OnItemClickList
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         dismissMyProgressDialog();
         ToastUtils.showLongTost(this, message);
     }

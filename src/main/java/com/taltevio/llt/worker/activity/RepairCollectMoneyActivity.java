@@ -132,7 +132,7 @@ public class RepairCollectMoneyActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         // Server messages that mention the amount are shown as they are; every other failure is
         // reported as invalid material info.
         if (message.contains("金额")) {

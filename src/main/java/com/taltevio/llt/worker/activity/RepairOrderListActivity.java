@@ -198,7 +198,7 @@ public class RepairOrderListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         refresh.stopLoadMore();
         refresh.stopRefresh();
         ToastUtil.show(this, message);

@@ -113,7 +113,7 @@ public class RepairStaffActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         ToastUtil.show(this, message);
 
     }

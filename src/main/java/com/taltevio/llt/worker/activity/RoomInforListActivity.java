@@ -111,7 +111,7 @@ public class RoomInforListActivity extends BaseActivity implements RefreshLoadMo
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         refresh.stopLoadMore();
         refresh.stopRefresh();
         ToastUtil.show(this, message);

@@ -112,7 +112,7 @@ public class ServerConsultActivity extends BaseActivity implements OnHttpListene
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int errorNo) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         ToastUtil.show(this, message);
     }
 
