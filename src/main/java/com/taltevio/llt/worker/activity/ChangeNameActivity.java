@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -63,7 +64,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	public void onResponse(Object response, int requestCode) {
 		if(response instanceof Boolean){
 			ToastUtils.showLongTost(this,"用户名修改成功");
-			sendBroadcast(1236321);
+			sendBroadcast(Constants.NAME_HAS_CHANGE);
 			// Uses the value kept when the request was sent, not the field's current text.
 			MyApplication.mDbConfig.setReal_name(bane);
 			finish();	

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.biz.DbConfig;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.UserResponse;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
@@ -230,7 +231,7 @@ public class LoginActiviy extends BaseActivity implements View.OnClickListener, 
             startIntent(MainActivity.class);
             // Sends broadcast code 706 after login, then finishes this screen so Back does not
             // return to the login form.
-            sendBroadcast(706);
+            sendBroadcast(Constants.BROADCASE_INTENT_LOGIN_SUCCESS);
             finish();
         }
 

@@ -19,6 +19,7 @@ import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.biz.DbConfig;
 import com.taltevio.llt.worker.biz.MessageBiz;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.fragment.HomeFragment;
 import com.taltevio.llt.worker.fragment.MailFragment;
 import com.taltevio.llt.worker.fragment.MessageManageFragment;
@@ -320,9 +321,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onReceiveBroadcast(action, bundle);
 		switch (action) {
 		// 刷新用户信息显示
-		case 706:
-		case 10086:
-		case 1236321:
+		case Constants.BROADCASE_INTENT_LOGIN_SUCCESS:
+		case Constants.AVATOR_HAS_CHNNGE:
+		case Constants.NAME_HAS_CHANGE:
 			intUsrInfo();
 			break;
 		default:

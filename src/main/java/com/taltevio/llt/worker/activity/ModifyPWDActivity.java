@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -89,7 +90,7 @@ public class ModifyPWDActivity extends BaseActivity implements OnHttpListener {
         if (result instanceof Boolean) {//修改结果
             ToastUtils.showLongTost(this, "密码修改成功");
             // Other screens listening for this broadcast code learn that the password changed.
-            sendBroadcast(852369);//通知修改成功
+            sendBroadcast(Constants.PWD_HAS_CHANGE);//通知修改成功
             finish();
         }
     }

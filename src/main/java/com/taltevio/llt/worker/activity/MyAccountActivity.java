@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.taltevio.llt.worker.utils.UploadHeadUtils;
 import com.taltevio.llt.worker.widget.ExitDialog;
@@ -212,7 +213,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                     // The cached avatar path is updated before initAcount, which reads it back to
                     // redisplay the avatar.
                     MyApplication.mDbConfig.setUserAvatar(newHeadPath);
-                    sendBroadcast(10086);// 通知修改成功
+                    sendBroadcast(Constants.AVATOR_HAS_CHNNGE);// 通知修改成功
                     initAcount();
                 }
             }
@@ -221,7 +222,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             if (result instanceof Boolean) {
                 boolean status = (Boolean) result;
                 if (status) {
-                    sendBroadcast(713);// 通知退出成功
+                    sendBroadcast(Constants.BROADCASE_INTENT_MORE_EXIT);// 通知退出成功
                     // Local user info is cleared before the login screen opens. The home screen is
                     // closed through its static instance, so it must still exist here.
                     MyApplication.mDbConfig.updateUserInfo(null);

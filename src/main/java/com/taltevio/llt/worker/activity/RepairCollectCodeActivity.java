@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevio.llt.worker.R;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.RepairCollectBean;
 import com.taltevio.llt.worker.utils.BarcodeCreate;
 import com.taltevio.llt.worker.utils.SystemBrightManager;
@@ -51,7 +52,7 @@ public class RepairCollectCodeActivity extends BaseActivity{
             // Action 1808 is the broadcast for a finished payment. The amount and ids are passed
             // on to the finish screen, and the earlier repair screens are closed so that Back does
             // not return to them.
-            case 1808:
+            case Constants.COLLECT_REPAIR_FINISH:
                 String amount = bundle.getString("amount");
                 String maintain_id = bundle.getString("maintain_id");
                 String maintain_order_id = bundle.getString("maintain_order_id");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.adapter.ChatAdapter;
 import com.taltevio.llt.worker.biz.ServiceMessageBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.ChatListItem;
 import com.taltevio.llt.worker.model.MessageChatResponse;
 import com.taltevio.llt.worker.model.MessageDetail;
@@ -103,7 +104,7 @@ public class ServerConsultActivity extends BaseActivity implements OnHttpListene
             if ((Boolean) obj) {
                 et_message.setText("");
                 // Tells the consultation list that this thread changed.
-                sendBroadcast(1707);
+                sendBroadcast(Constants.CONSULT_TO_COMPANY);
                 loadThread();
             } else {
                 ToastUtil.show(this, "发送失败");
@@ -120,7 +121,7 @@ public class ServerConsultActivity extends BaseActivity implements OnHttpListene
     protected void onReceiveBroadcast(int action, Bundle bundle) {
         super.onReceiveBroadcast(action, bundle);
         // The null check on the biz skips broadcasts that arrive before initialize has run.
-        if (action == 1707 && bundle != null && mServiceMessageBiz != null && id.equals(bundle.getString("id"))) {
+        if (action == Constants.CONSULT_TO_COMPANY && bundle != null && mServiceMessageBiz != null && id.equals(bundle.getString("id"))) {
             loadThread();
         }
     }
