@@ -115,7 +115,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 // Drops any earlier broadcast registration before sending a new code.
                 mUserBiz.unReceiverBroadcast();
                 mUserBiz.addRequestCode(100);
-                mUserBiz.sendAuthCode(phone, 1);
+                mUserBiz.sendAuthCode(phone, SECURITY_CODE_REGIST_TYPE);
                 break;
         }
     }
