@@ -10,7 +10,6 @@ import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.adapter.RentMeetingAdapter;
 import com.taltevio.llt.worker.biz.RentMeetingBiz;
 import com.taltevio.llt.worker.listener.OnItemClickListner;
-import com.taltevio.llt.worker.model.MeetingRoom;
 import com.taltevio.llt.worker.model.MeetingRoomResponse;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -71,7 +70,7 @@ public class RentMeetingActivity extends BaseActivity implements OnItemClickList
         // The position is looked up in the last response's list, so the adapter must have been
         // filled from that same list. A click before any response arrives would find mResponse
         // null.
-        String room_id = ((MeetingRoom) mResponse.getList().get(position)).getId();
+        String room_id = mResponse.getList().get(position).getId();
         Bundle bundle = new Bundle();
         bundle.putString("room_id", room_id);
         startIntent(MeetingRoomOrderActivity.class, bundle);
