@@ -21,8 +21,8 @@ import com.landatia.library.utils.ToastUtils;
 public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	private TextView submit=null;
 	private UserBiz mUserBiz = null;
-	private String bane;
-	private EditText old_pwd;
+	private String name;
+	private EditText et_name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState, String intentAction) {
@@ -36,7 +36,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 		mUserBiz.setHttpListener(this);
 		submit=(TextView) findViewById(R.id.submit);
 		submit.setVisibility(View.VISIBLE);
-		old_pwd = (EditText) findViewById(R.id.mobile_et);
+		et_name = (EditText) findViewById(R.id.mobile_et);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -47,11 +47,11 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 
 	private void submitChange() {
 		// Trimmed, so input of only spaces counts as empty and is refused.
-		bane = old_pwd.getText().toString().trim();
-		if (TextUtils.isEmpty(bane)) {
+		name = et_name.getText().toString().trim();
+		if (TextUtils.isEmpty(name)) {
 			ToastUtil.show(ChangeNameActivity.this, "请输入名字");
 		}else {
-			mUserBiz.changeNmae(bane);
+			mUserBiz.changeNmae(name);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 			ToastUtils.showLongTost(this,"用户名修改成功");
 			sendBroadcast(Constants.NAME_HAS_CHANGE);
 			// Uses the value kept when the request was sent, not the field's current text.
-			MyApplication.mDbConfig.setReal_name(bane);
+			MyApplication.mDbConfig.setReal_name(name);
 			finish();	
 		}
 	}
