@@ -118,7 +118,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
      * Every non-OK result, including a cancelled pick or crop, returns before touching mPopWindow.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dataFromAluab) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -128,8 +128,8 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 // The rotation is read from the capture file and applied to the bitmap, and the
                 // result is saved into the media store so the crop step starts from an upright
                 // image with a content Uri.
-                int option = UploadHeadUtils.readPictureDegree(mPopWindow.dropFile.getAbsolutePath());
-                Bitmap bitmap = UploadHeadUtils.rotaingImageView(option, BitmapFactory.decodeStream(getContentResolver().openInputStream(
+                int degree = UploadHeadUtils.readPictureDegree(mPopWindow.dropFile.getAbsolutePath());
+                Bitmap bitmap = UploadHeadUtils.rotaingImageView(degree, BitmapFactory.decodeStream(getContentResolver().openInputStream(
                         mPopWindow.mImageCaptureUri)));
                 mPopWindow.mImageCaptureUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
             } catch (FileNotFoundException e) {
@@ -138,9 +138,9 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             mPopWindow.cropImageUri(720, 720, CROP_FROM_CAMERA_Big);
             break;
         case PICK_FROM_FILE:
-            if (dataFromAluab != null) {
+            if (data != null) {
                 try {
-                    mPopWindow.mImageCaptureUri = dataFromAluab.getData();
+                    mPopWindow.mImageCaptureUri = data.getData();
                     // Uris containing this gallery authority are turned into a file path and then
                     // a content Uri before cropping.
                     if (mPopWindow.mImageCaptureUri.toString().contains("com.miui.gallery.open")) {
@@ -153,22 +153,22 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             }
             break;
         case CROP_FROM_CAMERA_Big:// 裁减图片后
-            if (dataFromAluab != null) {
+            if (data != null) {
                 try {
                     // The crop result is read from mPopWindow.mImageCaptureUri, not from the
                     // returned Intent, which only has to be non-null.
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(getContentResolver().openInputStream(
+                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
                             mPopWindow.mImageCaptureUri));
                     // The file is named after the current time in milliseconds, so each upload
                     // gets a new name.
-                    String imageAbsName1 = UploadHeadUtils.savePhoto(bitmap2, Environment.getExternalStorageDirectory()
+                    String imageAbsName = UploadHeadUtils.savePhoto(bitmap, Environment.getExternalStorageDirectory()
                             .getAbsolutePath(), String.valueOf(System.currentTimeMillis()));
                     try {
-                        long fileSize = FileUtil.getFileSize(new File(imageAbsName1));
+                        long fileSize = FileUtil.getFileSize(new File(imageAbsName));
                         // Only a non-empty file is uploaded, and its reply is routed to HEAD_REQUEST_CODE.
                         if (fileSize > 0) {
                             mUserBiz.addRequestCode(HEAD_REQUEST_CODE);
-                            mUserBiz.uploadHead(imageAbsName1);
+                            mUserBiz.uploadHead(imageAbsName);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
