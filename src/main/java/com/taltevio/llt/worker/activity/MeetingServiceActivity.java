@@ -37,7 +37,7 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	private MyBaseExpandableListAdapter myAdapter;
 	private Button meeting_service_consult;
 	private TextView tv_tittle;
-	private RentMeetingBiz mListenerBiz;
+	private RentMeetingBiz mRentMeetingBiz;
 	private MeetingServiceResponse mResponse;
 	private List<MeetingPackage> groupData;
 	private Map<Integer, List<MeetingServiceItem>> childData;
@@ -66,10 +66,10 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 		if (intent != null) {
 			meetingServiceList = (List<MeetingPackage>) intent.getSerializableExtra("meetingServiceList");
 		}
-		mListenerBiz = new RentMeetingBiz(this);
-		mListenerBiz.setHttpListener(this);
+		mRentMeetingBiz = new RentMeetingBiz(this);
+		mRentMeetingBiz.setHttpListener(this);
 		showMyProgressDialog(false);
-		mListenerBiz.meetingService();
+		mRentMeetingBiz.meetingService();
 	}
 	/**
 	 * Every package is reset to a count of "0", then takes the count from the earlier selection
@@ -136,7 +136,7 @@ public class MeetingServiceActivity extends BaseActivity implements OnHttpListen
 	 * arrived, myAdapter is null and the tap does nothing.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (myAdapter == null) return;
 		List<MeetingPackage> list = myAdapter.getDataSource();
 		Intent intent = new Intent();
