@@ -81,7 +81,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
              Bundle bundle = new Bundle();
              bundle.putSerializable(Constants.PROPERTY_MEETING_ITEM, mCurentList.get(position));
