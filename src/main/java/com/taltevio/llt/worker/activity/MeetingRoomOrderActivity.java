@@ -144,17 +144,17 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 
 			break;
 		case R.id.service_layout:
-			String end_time = null;
+			String room_start_time = null;
 			// Takes the start time of the first selected slot as the time checked against the
 			// 24-hour notice.
 			for (MeetingRoomTimeState state : mDataSource) {
 				if (state.getRoom_use_state() == 4) {
-					end_time = state.getRoom_start_time(); //取开始时间
+					room_start_time = state.getRoom_start_time(); //取开始时间
 					break;
 				}
 			}
 
-			if (!TextUtils.isEmpty(end_time)) {
+			if (!TextUtils.isEmpty(room_start_time)) {
 				// 组装24小时后的日期
 				long startTime = System.currentTimeMillis()+1000*60*60*24;
 			    Date date = new Date(startTime);
@@ -163,7 +163,7 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 				long day24 = Long.parseLong(format.format(date));
 
-				long value = Long.parseLong(end_time)-day24;
+				long value = Long.parseLong(room_start_time)-day24;
 				if (value > 0) {
 					Intent intent = new Intent(this, MeetingServiceActivity.class);
 					intent.putExtra("meetingServiceList", (Serializable) list);
@@ -182,13 +182,13 @@ public class MeetingRoomOrderActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSelection(CalendarPopupWindow calendarPopupWindow, String dateTime, String data) {
+	public void onSelection(CalendarPopupWindow calendarPopupWindow, String dateTime, String reserve_date) {
 		// Remembers the picked date so the calendar reopens on it; it is reset to null after a
 		// successful booking.
 		this.data = dateTime;
 		showMyProgressDialog(false);
 		mRentMeetingBiz.addRequestCode(200);
-		mRentMeetingBiz.getMeetingRoomTimeState(room_id, data);
+		mRentMeetingBiz.getMeetingRoomTimeState(room_id, reserve_date);
 	}
 	@Override
 	public void onItemClickListner(View view, int position) {
