@@ -39,7 +39,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
     private TextView repari_remarks;
     private TextView repari_person;
     private TextView repari_state;
-    private RatingBar textView6;
+    private RatingBar repair_score;
     private PropertyDetail propertyDetail;
     private List<RepairWorker.Worker> list;
 
@@ -101,7 +101,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         repari_remarks = (TextView) findViewById(R.id.repari_remarks);
         repari_person = (TextView) findViewById(R.id.repari_person);
         repari_state = (TextView) findViewById(R.id.repari_state);
-        textView6 = (RatingBar) findViewById(R.id.textView6);
+        repair_score = (RatingBar) findViewById(R.id.textView6);
         end_repair = (Button) findViewById(R.id.end_repair);
         end_repair.setOnClickListener(this);
         findViewById(R.id.ll_reapair_worker).setOnClickListener(this);
@@ -131,10 +131,10 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
         mPropertyBiz.addRequestCode(102);
         mPropertyBiz.getpropertyRepair(order_id);
     }
-    public void onResponse(Object result, int id) {
+    public void onResponse(Object result, int requestCode) {
         // The loading view is hidden on any response, even one that is not shown.
         tv_loading.setVisibility(View.GONE);
-        if (id == 102 &&result instanceof PropertyDetail){
+        if (requestCode == 102 &&result instanceof PropertyDetail){
             propertyDetail = (PropertyDetail) result;
             refresh(propertyDetail);
         }
@@ -202,7 +202,7 @@ public class PropertyRepairActivity extends BaseActivity implements OnHttpListen
             repari_person.setText(propertyDetail.staff_name);
             // The rating is set only in state "3"; state "2" shows the same finished label without
             // a score.
-            textView6.setRating(propertyDetail.maintain_score);
+            repair_score.setRating(propertyDetail.maintain_score);
             tv_dispatch.setVisibility(View.GONE);
             repari_state.setText("已完成");
             repari_state.setTextColor(getResources().getColor(R.color.color_666));
