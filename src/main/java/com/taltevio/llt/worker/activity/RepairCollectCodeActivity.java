@@ -56,11 +56,11 @@ public class RepairCollectCodeActivity extends BaseActivity{
                 String amount = bundle.getString("amount");
                 String maintain_id = bundle.getString("maintain_id");
                 String maintain_order_id = bundle.getString("maintain_order_id");
-                Bundle b = new Bundle();
-                b.putString("amount", amount);
-                b.putString("maintain_id",maintain_id);
-                b.putString("maintain_order_id",maintain_order_id);
-                startIntent(RepairCollectFinishActivity.class, b);
+                Bundle finishBundle = new Bundle();
+                finishBundle.putString("amount", amount);
+                finishBundle.putString("maintain_id",maintain_id);
+                finishBundle.putString("maintain_order_id",maintain_order_id);
+                startIntent(RepairCollectFinishActivity.class, finishBundle);
                 // These static instances are only set once those screens have been created, so
                 // this relies on the collect-money flow having started from them.
                 PropertyRepairActivity.getInstance().finish();
