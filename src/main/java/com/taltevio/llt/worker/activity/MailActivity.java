@@ -37,7 +37,7 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
     private ListView lv_order_list;
     private ServerListBiz mServerLIstBiz = null;
     private String category;
-    private MailModle mSubServerList;
+    private MailModle mMailModle;
     private MailModle.MailItem mMailItem;
     /**
      * Next page to request, starting at 1. It advances only when a reply contains items.
@@ -127,11 +127,11 @@ public class MailActivity extends BaseActivity implements AdapterView.OnItemClic
         refresh.stopLoadMore();
         refresh.stopRefresh();
         if (result instanceof MailModle) {
-            mSubServerList = (MailModle) result;
-            if (mSubServerList != null
-                    && mSubServerList.list != null
-                    && mSubServerList.list.size() > 0) {
-                reShow(mSubServerList.list);
+            mMailModle = (MailModle) result;
+            if (mMailModle != null
+                    && mMailModle.list != null
+                    && mMailModle.list.size() > 0) {
+                reShow(mMailModle.list);
                 loading_more_page++;
             }
         }
