@@ -40,7 +40,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
     private List<OrderListItem> mlist = null;
     private PropertyBiz mPropertyBiz = null;
     private List<MeetingOrderList.MeetingOrderItem> mCurentList;
-    private MeetingOrderList mPropertyRepairListItem;
+    private MeetingOrderList mMeetingOrderList;
     /**
      * Next page to request, 1-based. It advances only after a page comes back with at least one
      * item.
@@ -119,11 +119,11 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
         refresh.stopLoadMore();
         refresh.stopRefresh();
         if (result instanceof MeetingOrderList) {
-            mPropertyRepairListItem = (MeetingOrderList) result;
-            if (mPropertyRepairListItem != null
-                    && mPropertyRepairListItem.list != null
-                    && mPropertyRepairListItem.list.size() > 0) {
-                reShow(mPropertyRepairListItem.list);
+            mMeetingOrderList = (MeetingOrderList) result;
+            if (mMeetingOrderList != null
+                    && mMeetingOrderList.list != null
+                    && mMeetingOrderList.list.size() > 0) {
+                reShow(mMeetingOrderList.list);
                 loading_more_page++;
             }
         }
