@@ -52,7 +52,7 @@ public class AllCategoryPackageActivity extends BaseActivity implements View.OnC
 	private HomeModule mHomeModule;
 	AllCategoryDialog dialog ;
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.activity_common_service);
 	}
 
@@ -136,7 +136,7 @@ public class AllCategoryPackageActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int status) {
+	public void onFailure(String message, int responseCode, int requestCode) {
 		ToastUtil.show(this, message);
 		if (Utils.isCollectionEmpty(mServicePackageList)) {
 			not_available.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.application.MyApplication;
 import com.taltevio.llt.worker.biz.UserBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
 import com.landatia.library.http.OnHttpListener;
@@ -20,11 +21,11 @@ import com.landatia.library.utils.ToastUtils;
 public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	private TextView submit=null;
 	private UserBiz mUserBiz = null;
-	private String bane;
-	private EditText old_pwd;
+	private String name;
+	private EditText et_name;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+	protected void onCreate(Bundle savedInstanceState, String intentAction) {
 		setContentView(R.layout.change_name);
 	}
 
@@ -35,7 +36,7 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 		mUserBiz.setHttpListener(this);
 		submit=(TextView) findViewById(R.id.submit);
 		submit.setVisibility(View.VISIBLE);
-		old_pwd = (EditText) findViewById(R.id.mobile_et);
+		et_name = (EditText) findViewById(R.id.mobile_et);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -46,11 +47,11 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 
 	private void submitChange() {
 		// Trimmed, so input of only spaces counts as empty and is refused.
-		bane = old_pwd.getText().toString().trim();
-		if (TextUtils.isEmpty(bane)) {
+		name = et_name.getText().toString().trim();
+		if (TextUtils.isEmpty(name)) {
 			ToastUtil.show(ChangeNameActivity.this, "请输入名字");
 		}else {
-			mUserBiz.changeNmae(bane);
+			mUserBiz.changeNmae(name);
 		}
 	}
 
@@ -63,15 +64,15 @@ public class ChangeNameActivity extends BaseActivity implements OnHttpListener{
 	public void onResponse(Object response, int requestCode) {
 		if(response instanceof Boolean){
 			ToastUtils.showLongTost(this,"用户名修改成功");
-			sendBroadcast(1236321);
+			sendBroadcast(Constants.NAME_HAS_CHANGE);
 			// Uses the value kept when the request was sent, not the field's current text.
-			MyApplication.mDbConfig.setReal_name(bane);
+			MyApplication.mDbConfig.setReal_name(name);
 			finish();	
 		}
 	}
 
 	@Override
-	public void onFailure(String message, int requestCode, int status) {
+	public void onFailure(String message, int responseCode, int requestCode) {
 		ToastUtils.showLongTost(this,message); 	
 	}
 

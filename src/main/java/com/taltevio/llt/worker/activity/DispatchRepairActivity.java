@@ -49,7 +49,7 @@ public class DispatchRepairActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_dispatch);
         // Set on every creation, so it always points at the most recently created instance.
         instance = this;
@@ -117,7 +117,7 @@ public class DispatchRepairActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int status) {
+    public void onFailure(String message, int responseCode, int requestCode) {
     	// Only a toast on failure; the empty-state view keeps whatever state it had.
     	ToastUtil.show(this, message);
     }

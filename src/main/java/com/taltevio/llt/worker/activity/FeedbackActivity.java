@@ -18,7 +18,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private MessageBiz messageBiz;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_feedback);
     }
 
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int status) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         // Every failure shows the same invalid-characters toast, whatever the server message was.
         ToastUtil.show(this, "请输入合法的字符信息");
     }

@@ -74,7 +74,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String phoneModel) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.forget_pwd);
     }
 
@@ -115,7 +115,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 // Drops any earlier broadcast registration before sending a new code.
                 mUserBiz.unReceiverBroadcast();
                 mUserBiz.addRequestCode(100);
-                mUserBiz.sendAuthCode(phone, 1);
+                mUserBiz.sendAuthCode(phone, SECURITY_CODE_REGIST_TYPE);
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(String msg, int requestCode, int errorType) {
+    public void onFailure(String msg, int responseCode, int requestCode) {
         ToastUtil.show(this, msg);
     }
 

@@ -41,7 +41,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	private TextView tev_content,tv_title;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState, String bindingUID)
+	protected void onCreate(Bundle savedInstanceState, String intentAction)
 	{
 		setContentView(R.layout.activity_meeting);
 	}
@@ -81,7 +81,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
              Bundle bundle = new Bundle();
              bundle.putSerializable(Constants.PROPERTY_MEETING_ITEM, mCurentList.get(position));
@@ -172,7 +172,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	}
 
 	@Override
-	public void onFailure(String errMsg, int tag, int errType) {
+	public void onFailure(String errMsg, int responseCode, int requestCode) {
 		refresh.stopLoadMore();
 		refresh.stopRefresh();
 		ToastUtil.show(this, errMsg);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltevio.llt.worker.R;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.RepairCollectBean;
 import com.taltevio.llt.worker.utils.BarcodeCreate;
 import com.taltevio.llt.worker.utils.SystemBrightManager;
@@ -17,7 +18,7 @@ public class RepairCollectCodeActivity extends BaseActivity{
     private TextView mTvMoney;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_collect_code);
     }
 
@@ -51,15 +52,15 @@ public class RepairCollectCodeActivity extends BaseActivity{
             // Action 1808 is the broadcast for a finished payment. The amount and ids are passed
             // on to the finish screen, and the earlier repair screens are closed so that Back does
             // not return to them.
-            case 1808:
+            case Constants.COLLECT_REPAIR_FINISH:
                 String amount = bundle.getString("amount");
                 String maintain_id = bundle.getString("maintain_id");
                 String maintain_order_id = bundle.getString("maintain_order_id");
-                Bundle b = new Bundle();
-                b.putString("amount", amount);
-                b.putString("maintain_id",maintain_id);
-                b.putString("maintain_order_id",maintain_order_id);
-                startIntent(RepairCollectFinishActivity.class, b);
+                Bundle finishBundle = new Bundle();
+                finishBundle.putString("amount", amount);
+                finishBundle.putString("maintain_id",maintain_id);
+                finishBundle.putString("maintain_order_id",maintain_order_id);
+                startIntent(RepairCollectFinishActivity.class, finishBundle);
                 // These static instances are only set once those screens have been created, so
                 // this relies on the collect-money flow having started from them.
                 PropertyRepairActivity.getInstance().finish();

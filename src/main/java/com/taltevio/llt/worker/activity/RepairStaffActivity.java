@@ -38,7 +38,7 @@ public class RepairStaffActivity extends BaseActivity implements
     private TextView tv_content;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState, String saveString) {
+    protected void onCreate(Bundle savedInstanceState, String intentAction) {
         setContentView(R.layout.activity_staff);
     }
 
@@ -113,7 +113,7 @@ public class RepairStaffActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String message, int action, int errorEvent) {
+    public void onFailure(String message, int responseCode, int requestCode) {
         ToastUtil.show(this, message);
 
     }
