@@ -16,6 +16,7 @@ import com.taltevio.llt.worker.activity.MYAppointmentActivity;
 import com.taltevio.llt.worker.activity.MyAccountActivity;
 import com.taltevio.llt.worker.activity.RepairOrderListActivity;
 import com.taltevio.llt.worker.biz.DbConfig;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.utils.DataCleanManager;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.taltevio.llt.worker.widget.CommenItem;
@@ -174,9 +175,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		super.onReceiveBroadcast(action, extra);
 		// These broadcast actions cause the name and avatar to be reloaded from DbConfig.
 		switch (action) {
-		case 706:
-		case 10086:
-		case 1236321:
+		case Constants.BROADCASE_INTENT_LOGIN_SUCCESS:
+		case Constants.AVATOR_HAS_CHNNGE:
+		case Constants.NAME_HAS_CHANGE:
 			intUsrInfo();
 			break;
 		}

@@ -13,6 +13,7 @@ import com.taltevio.llt.worker.activity.PropertyRepairActivity;
 import com.taltevio.llt.worker.activity.PropertyRepairListActivity;
 import com.taltevio.llt.worker.adapter.MyOrderLIstAdapter;
 import com.taltevio.llt.worker.biz.PropertyBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.OrderListItem;
 import com.taltevio.llt.worker.model.PropertyModle;
 import com.taltevio.llt.worker.utils.ToastUtil;
@@ -74,7 +75,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 	protected void onReceiveBroadcast(int action) {
 		super.onReceiveBroadcast(action);
 		switch (action) {
-			case 10100:
+			case Constants.need_refresh_property_order:
 				// Guards against a broadcast that arrives before initialize has created the biz
 				// object.
 				if(mPropertyBiz!=null){

@@ -14,6 +14,7 @@ import com.taltevio.llt.worker.activity.MeetingAppointmentActivity;
 import com.taltevio.llt.worker.activity.PropertyRepairActivity;
 import com.taltevio.llt.worker.activity.ServerConsultActivity;
 import com.taltevio.llt.worker.application.MyApplication;
+import com.taltevio.llt.worker.constants.Constants;
 
 import java.util.Iterator;
 
@@ -84,12 +85,12 @@ public class MyReceiver extends BroadcastReceiver {
                     String name = jsonObject.getString("service_content_name");
                     // 1707 and 1808 go out under the "intent" extra so listeners on the shared
                     // action can tell the two broadcasts apart.
-                    sendCycleBroadcast(id, member_id, name, 1707, context);
+                    sendCycleBroadcast(id, member_id, name, Constants.CONSULT_TO_COMPANY, context);
                 }
                 // This check does not depend on type, so a single notification can trigger both
                 // broadcasts.
                 if (order_type.equals("1000")) {
-                    sendCollectBroadCast(amount, maintain_id, maintain_order_id, 1808, context);
+                    sendCollectBroadCast(amount, maintain_id, maintain_order_id, Constants.COLLECT_REPAIR_FINISH, context);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

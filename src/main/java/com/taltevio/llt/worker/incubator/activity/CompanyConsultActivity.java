@@ -13,6 +13,7 @@ import com.taltevio.llt.worker.activity.MainActivity;
 import com.taltevio.llt.worker.activity.ServerConsultActivity;
 import com.taltevio.llt.worker.adapter.HomeCompanyFragAdapter;
 import com.taltevio.llt.worker.biz.ServiceMessageBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.listener.OnItemClickListner;
 import com.taltevio.llt.worker.model.ChatListItem;
 import com.landatia.library.activity.BaseActivity;
@@ -146,7 +147,7 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
         super.onReceiveBroadcast(intent_category, bundle);
         // Same reset as onRefresh; the null check on the biz skips broadcasts that arrive before
         // initialize has run.
-        if (intent_category == 1707 && bundle != null && mServiceMessageBiz != null) {
+        if (intent_category == Constants.CONSULT_TO_COMPANY && bundle != null && mServiceMessageBiz != null) {
             if (mChatSource != null)
                 mChatSource.clear();
             mAdapter.updata(mChatSource);
