@@ -176,7 +176,7 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mImageCaptureUri = FileProvider.getUriForFile(context, "com.taltevio.llt.worker.provider", dropFile);
         } else {
