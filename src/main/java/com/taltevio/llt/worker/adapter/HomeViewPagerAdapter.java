@@ -14,7 +14,6 @@ import com.taltevio.llt.worker.activity.StatisticsActivity;
 import com.taltevio.llt.worker.model.HomeBanner;
 import com.landatia.library.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -81,9 +80,8 @@ public class HomeViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // The tapped banner is passed to StatisticsActivity under the key "incubator";
-                // HomeBanner must be Serializable or this cast fails.
-                bundle.putSerializable("incubator", (Serializable) datas.get(index));
+                // The tapped banner is passed to StatisticsActivity under the key "incubator".
+                bundle.putSerializable("incubator", datas.get(index));
                 Intent intent = new Intent(mContext, StatisticsActivity.class);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

@@ -25,7 +25,7 @@ public class HotServiceAdapter extends BaseAbsAdapter<HomeModule> {
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated without a parent, so the item's root layout params are not applied.
-            convertView = (View) mInflater.inflate(R.layout.frag_home_grid_item, null);
+            convertView = mInflater.inflate(R.layout.frag_home_grid_item, null);
             holder.mImg = (ImageView) convertView.findViewById(R.id.iv_item);
             holder.mText = (TextView) convertView.findViewById(R.id.tv_item);
             convertView.setTag(holder);

@@ -69,7 +69,7 @@ public class MessageManageFragment extends BaseFragment{
 		 * Builds each page fragment once and caches it by position in mListFragment.
 		 */
 		private Fragment initFragmet(int index) {
-			mfragment=(BaseFragment)mListFragment.get(index);
+			mfragment=mListFragment.get(index);
 			if(mfragment==null){
 					switch (index) {
 						case 0:

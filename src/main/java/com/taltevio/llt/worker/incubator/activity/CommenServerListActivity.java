@@ -21,7 +21,6 @@ import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.Utils;
 import com.qbw.customview.RefreshLoadMoreLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,7 +203,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
                 Bundle mBundle = new Bundle();
                 // The category goes to the next screen under the key "id", which
                 // HotServicePackageActivity requires or it finishes.
-                mBundle.putSerializable("id", (Serializable) mAllServicesList.get(index));
+                mBundle.putSerializable("id", mAllServicesList.get(index));
                 mBundle.putBoolean("show_more", true);
                 startIntent(HotServicePackageActivity.class, mBundle);
                 dialog.dismiss();
