@@ -98,7 +98,7 @@ public class RentMeetingFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onFailure(String message, int requestCode, int errorCode) {
+    public void onFailure(String message, int responseCode, int requestCode) {
 
     }
 }

@@ -141,10 +141,10 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
 
     }
 
-    public void onFailure(String str, int requestId, int errorNo) {
+    public void onFailure(String error, int responseCode, int requestId) {
         refresh.stopLoadMore();
         refresh.stopRefresh();
-        ToastUtil.show(this, str);
+        ToastUtil.show(this, error);
         if (Utils.isCollectionEmpty(mServiceCompanyList)) {
             not_available.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.GONE);

@@ -128,11 +128,11 @@ public class CompanyConsultActivity extends BaseActivity implements RefreshLoadM
     }
 
     @Override
-    public void onFailure(String str, int requestId, int errorNo) {
+    public void onFailure(String error, int responseCode, int requestId) {
         refresh.stopLoadMore();
         refresh.stopRefresh();
         dismissMyProgressDialog();
-        ToastUtils.showLongTost(this, str);
+        ToastUtils.showLongTost(this, error);
     }
 
     @Override

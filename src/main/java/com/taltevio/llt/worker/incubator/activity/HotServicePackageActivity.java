@@ -163,16 +163,14 @@ public class HotServicePackageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(String str, int requestId, int errorNo) {
-		ToastUtil.show(this, str);
+	public void onFailure(String error, int responseCode, int requestId) {
+		ToastUtil.show(this, error);
 		if (Utils.isCollectionEmpty(mServicePackageList)) {
 			not_available.setVisibility(View.VISIBLE);
 			img_icon.setImageResource(R.mipmap.not_available_message);
 			tev_content.setText("暂无服务项套餐");
 		}
-		// Here errorNo is compared with 500, which is also the request code used for a category
-		// switch.
-		if (errorNo == 500) {
+		if (requestId == 500) {
 			mServicePackageList = null;
 			mAdapter.update(mServicePackageList);
 			not_available.setVisibility(View.VISIBLE);
