@@ -58,11 +58,11 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
 
         this.context = context;
         activity = context;
-        View Loclview;
+        View contentView;
 
-        Loclview = LayoutInflater.from(this.context).inflate(
+        contentView = LayoutInflater.from(this.context).inflate(
                 R.layout.user_myinformation_head_pow, null);
-        Button user_myinformation_head1_btn_id = (Button) Loclview
+        Button user_myinformation_head1_btn_id = (Button) contentView
                 .findViewById(R.id.user_myinformation_head1_btn);
         user_myinformation_head1_btn_id
                 .setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
                     }
                 });
 
-        Button user_myinformation_head2_btn_id = (Button) Loclview
+        Button user_myinformation_head2_btn_id = (Button) contentView
                 .findViewById(R.id.user_myinformation_head2_btn);
         user_myinformation_head2_btn_id
                 .setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
                     }
                 });
 
-         Button user_myinformation_head_cancel_btn_id = (Button) Loclview
+         Button user_myinformation_head_cancel_btn_id = (Button) contentView
                 .findViewById(R.id.user_myinformation_head_cancel_btn);
         user_myinformation_head_cancel_btn_id
                 .setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
         });
 
         // 设置弹出窗口的布局视图
-        setContentView(Loclview);
+        setContentView(contentView);
         // 设置弹出窗口的宽度为填充整个屏幕
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗口的高度为此视图的高度
@@ -129,14 +129,14 @@ public class ShadowDismissPopupWindow1 extends PopupWindow {
         // Semi-transparent black backdrop; with focus set, outside touches and back close the
         // popup.
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#88000000")));
-        Loclview.setOnTouchListener(new View.OnTouchListener() {
+        contentView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Same rule as ShadowDismissPopupWindow: lifting the finger above the content's
                 // bottom edge dismisses, and every touch is consumed.
-                int height = Loclview.getHeight();
+                int height = contentView.getHeight();
 
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
