@@ -38,7 +38,7 @@ public class MeetingFragmet extends BaseFragment implements OnHttpListener,Adapt
 	 */
 	private int loading_more_page=1;
 	private MyMeetingOrderLIstAdapter adapter;
-	private MeetingOrderList mPropertyRepairListItem;
+	private MeetingOrderList mMeetingOrderList;
 	private RefreshLoadMoreLayout refresh;
 
 	@Override
@@ -108,11 +108,11 @@ public class MeetingFragmet extends BaseFragment implements OnHttpListener,Adapt
 		refresh.stopLoadMore();
 		refresh.stopRefresh();
 		if (obj instanceof MeetingOrderList) {
-			mPropertyRepairListItem = (MeetingOrderList) obj;
+			mMeetingOrderList = (MeetingOrderList) obj;
 			// An empty page leaves the counter unchanged, so a later load-more repeats the same
 			// page number.
-			if (mPropertyRepairListItem != null && mPropertyRepairListItem.list != null && mPropertyRepairListItem.list.size() > 0) {
-				reShow(mPropertyRepairListItem.list);
+			if (mMeetingOrderList != null && mMeetingOrderList.list != null && mMeetingOrderList.list.size() > 0) {
+				reShow(mMeetingOrderList.list);
 				loading_more_page++;
 			}
 		}
