@@ -35,7 +35,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
      * jump to another category through a dialog.
      */
     private RefreshLoadMoreLayout refresh; //刷新框
-    private ListView lv_evaluate; //GridView/ListView
+    private ListView lv_server; //GridView/ListView
     private List<HomeModule> mAllServicesList; //所有服务项
     private CommenServerListAdapter adapter;
     private RelativeLayout not_available; //没有发现
@@ -64,7 +64,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         tittle = (TextView) findViewById(R.id.tv_title);
         not_available = (RelativeLayout) findViewById(R.id.not_available);
         refresh = (RefreshLoadMoreLayout) findViewById(R.id.refresh);
-        lv_evaluate = (ListView) findViewById(R.id.lv_server);
+        lv_server = (ListView) findViewById(R.id.lv_server);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         tittle.setText(mServicePackage.getPackage_name());
 
         adapter = new CommenServerListAdapter(this);
-        lv_evaluate.setAdapter(adapter);
+        lv_server.setAdapter(adapter);
         //初始化service
         mServiceCompanyList = new ArrayList<>();
         mServerListBiz = new ServerListBiz(this);
