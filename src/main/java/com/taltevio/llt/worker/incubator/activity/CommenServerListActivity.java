@@ -195,15 +195,14 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         dialog.getGV().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int index = position;
                 // Taps beyond the loaded categories are ignored; mAllServicesList is null until
                 // the 200 response has arrived.
-                if (index > mAllServicesList.size() - 1)
+                if (position > mAllServicesList.size() - 1)
                     return;
                 Bundle mBundle = new Bundle();
                 // The category goes to the next screen under the key "id", which
                 // HotServicePackageActivity requires or it finishes.
-                mBundle.putSerializable("id", mAllServicesList.get(index));
+                mBundle.putSerializable("id", mAllServicesList.get(position));
                 mBundle.putBoolean("show_more", true);
                 startIntent(HotServicePackageActivity.class, mBundle);
                 dialog.dismiss();

@@ -202,10 +202,9 @@ public class HotServicePackageActivity extends BaseActivity implements
 		dialog.getGV().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int index = position;
-				if (index > mAllServicesList.size() - 1)
+				if (position > mAllServicesList.size() - 1)
 					return;
-				refreshCategoryPackage(mAllServicesList.get(index));
+				refreshCategoryPackage(mAllServicesList.get(position));
 				dialog.dismiss();
 			}
 		});
