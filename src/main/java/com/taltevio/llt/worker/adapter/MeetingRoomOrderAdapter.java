@@ -16,10 +16,10 @@ import java.util.List;
  * 会议室预约adapter
  */
 public class MeetingRoomOrderAdapter extends RecyclerView.Adapter<MeetingRoomOrderAdapter.MeetingRoomHolder> {
+    private Context mContext;
     /**
      * Bound list of time slots; null until update is called.
      */
-    private Context mContext;
     private List<MeetingRoomTimeState> mDateSource;
     private OnItemClickListner onItemClickListner;
 
