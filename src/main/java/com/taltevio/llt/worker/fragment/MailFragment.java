@@ -35,7 +35,7 @@ public class MailFragment extends BaseFragment implements
 	 * least one item.
 	 */
 	public int loading_more_page = 1;
-	private MailModle mSubServerList;
+	private MailModle mMailModle;
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -103,12 +103,12 @@ public class MailFragment extends BaseFragment implements
 		refresh.stopLoadMore();
 		refresh.stopRefresh();
 		if (obj instanceof MailModle) {
-			mSubServerList = (MailModle) obj;
+			mMailModle = (MailModle) obj;
 			// An empty or missing list leaves the page counter alone, so the next load-more asks
 			// for the same page again.
-			if (mSubServerList != null && mSubServerList.list != null
-					&& mSubServerList.list.size() > 0) {
-				reShow(mSubServerList.list);
+			if (mMailModle != null && mMailModle.list != null
+					&& mMailModle.list.size() > 0) {
+				reShow(mMailModle.list);
 				loading_more_page++;
 			}
 		}
