@@ -21,7 +21,6 @@ import com.landatia.library.http.OnHttpListener;
 import com.landatia.library.utils.Utils;
 import com.qbw.customview.RefreshLoadMoreLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +35,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
      * jump to another category through a dialog.
      */
     private RefreshLoadMoreLayout refresh; //刷新框
-    private ListView lv_evaluate; //GridView/ListView
+    private ListView lv_server; //GridView/ListView
     private List<HomeModule> mAllServicesList; //所有服务项
     private CommenServerListAdapter adapter;
     private RelativeLayout not_available; //没有发现
@@ -65,7 +64,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         tittle = (TextView) findViewById(R.id.tv_title);
         not_available = (RelativeLayout) findViewById(R.id.not_available);
         refresh = (RefreshLoadMoreLayout) findViewById(R.id.refresh);
-        lv_evaluate = (ListView) findViewById(R.id.lv_server);
+        lv_server = (ListView) findViewById(R.id.lv_server);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         tittle.setText(mServicePackage.getPackage_name());
 
         adapter = new CommenServerListAdapter(this);
-        lv_evaluate.setAdapter(adapter);
+        lv_server.setAdapter(adapter);
         //初始化service
         mServiceCompanyList = new ArrayList<>();
         mServerListBiz = new ServerListBiz(this);
@@ -142,10 +141,10 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
 
     }
 
-    public void onFailure(String str, int requestId, int errorNo) {
+    public void onFailure(String error, int responseCode, int requestId) {
         refresh.stopLoadMore();
         refresh.stopRefresh();
-        ToastUtil.show(this, str);
+        ToastUtil.show(this, error);
         if (Utils.isCollectionEmpty(mServiceCompanyList)) {
             not_available.setVisibility(View.VISIBLE);
             refresh.setVisibility(View.GONE);
@@ -196,15 +195,14 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         dialog.getGV().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int index = position;
                 // Taps beyond the loaded categories are ignored; mAllServicesList is null until
                 // the 200 response has arrived.
-                if (index > mAllServicesList.size() - 1)
+                if (position > mAllServicesList.size() - 1)
                     return;
                 Bundle mBundle = new Bundle();
                 // The category goes to the next screen under the key "id", which
                 // HotServicePackageActivity requires or it finishes.
-                mBundle.putSerializable("id", (Serializable) mAllServicesList.get(index));
+                mBundle.putSerializable("id", mAllServicesList.get(position));
                 mBundle.putBoolean("show_more", true);
                 startIntent(HotServicePackageActivity.class, mBundle);
                 dialog.dismiss();
