@@ -79,7 +79,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
                 .autoLoadMore());
         refresh.setCanLoadMore(true);
         // Loads the first page, 10 items per page, with an empty third argument.
-        mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "");
+        mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
             mCurentList.clear();
             adapter.update(mCurentList);
         }
-        mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "");
+        mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "");
 
     }
 
@@ -109,7 +109,7 @@ public class MYAppointmentActivity extends BaseActivity implements AdapterView.O
     public void onLoadMore() {
         // Asks for the page counter as it stands. After an empty reply the counter did not
         // advance, so the same page is requested again.
-        mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "");
+        mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "");
 
     }
 

@@ -77,7 +77,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
             .autoLoadMore());
 
             refresh.setCanLoadMore(true);
-            mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
+            mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "all");
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 				mCurentList.clear();
 				adapter.update(mCurentList);
 			}
-			mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
+			mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "all");
 		}
 	}
 	@Override
@@ -117,14 +117,14 @@ public class MeetingRoomListActivity extends BaseActivity implements AdapterView
 	            mCurentList.clear(); // 刷新清空已经加载的数据
 	            adapter.update(mCurentList);
 	        }
-	        mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
+	        mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "all");
 	    }
 
 	@Override
 	public void onLoadMore() {
 		// Requests the page after the last non-empty one; after an empty reply the page stays the
 		// same, so the next load-more asks for it again.
-		mPropertyBiz.getMeetingOrderList(loading_more_page, 10, "all");
+		mPropertyBiz.getMeetingOrderList(loading_more_page, Constants.default_loading_count_, "all");
 	}
 
 	@Override

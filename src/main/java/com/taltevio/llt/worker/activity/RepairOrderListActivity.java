@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.adapter.MyOrderLIstAdapter;
 import com.taltevio.llt.worker.biz.PropertyBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.PropertyModle;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseActivity;
@@ -92,7 +93,7 @@ public class RepairOrderListActivity extends BaseActivity implements
         mPropertyBiz.addRequestCode(501);
         // Pages start at 1 with 10 items each. loading_more_page is only advanced after a
         // non-empty page arrives, so a failed or empty load asks for the same page again.
-        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);
+        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, Constants.default_loading_count_);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class RepairOrderListActivity extends BaseActivity implements
             adapter.update(mCurentList);
         }
         mPropertyBiz.addRequestCode(501);
-        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);
+        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, Constants.default_loading_count_);
     }
 
     /**
@@ -123,7 +124,7 @@ public class RepairOrderListActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
         mPropertyBiz.addRequestCode(501);
-        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);
+        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, Constants.default_loading_count_);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class RepairOrderListActivity extends BaseActivity implements
             adapter.update(mCurentList);
         }
         mPropertyBiz.addRequestCode(501);
-        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, 10);
+        mPropertyBiz.getPropertyRepairList(list_type, 0, loading_more_page, Constants.default_loading_count_);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.taltevio.llt.worker.activity.PropertyRepairActivity;
 import com.taltevio.llt.worker.activity.PropertyRepairListActivity;
 import com.taltevio.llt.worker.adapter.MyOrderLIstAdapter;
 import com.taltevio.llt.worker.biz.PropertyBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.PropertyModle;
 import com.taltevio.llt.worker.utils.ToastUtil;
 import com.landatia.library.activity.BaseFragment;
@@ -70,7 +71,7 @@ public class CompanyHouseFragment extends BaseFragment implements AdapterView.On
 	@Override
 	protected void initialize() {
 		mPropertyBiz = PropertyBiz.getNewBiz(getActivity(), this);
-		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, 10);
+		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override
@@ -84,12 +85,12 @@ public class CompanyHouseFragment extends BaseFragment implements AdapterView.On
 	public void onRefresh() {
 		loading_more_page = 1;
 		mCurentList.clear();
-		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, 10);
+		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override
 	public void onLoadMore() {
-		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, 10);
+		mPropertyBiz.getPropertyRepairList(1, type, loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.activity.MailDetailActivity;
 import com.taltevio.llt.worker.adapter.MailListAdapter;
 import com.taltevio.llt.worker.biz.ServerListBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.model.MailModle;
 import com.landatia.library.activity.BaseFragment;
 import com.landatia.library.http.OnHttpListener;
@@ -63,7 +64,7 @@ public class MailFragment extends BaseFragment implements
 		mServerLIstBiz = new ServerListBiz(getActivity());
 		mServerLIstBiz.setHttpListener(this);
 		// The first page is fetched here once, when the fragment is initialized.
-		mServerLIstBiz.getMailList(loading_more_page, 10);
+		mServerLIstBiz.getMailList(loading_more_page, Constants.default_loading_count_);
 		lv_order_list.setOnItemClickListener(this);
 	}
 
@@ -86,14 +87,14 @@ public class MailFragment extends BaseFragment implements
 			mCurentList.clear();
 			adapter.update(mCurentList);
 		}
-		mServerLIstBiz.getMailList(loading_more_page, 10);
+		mServerLIstBiz.getMailList(loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Uses the page counter as it stands; onResponse has already moved it past the last page
 		// that returned items.
-		mServerLIstBiz.getMailList(loading_more_page, 10);
+		mServerLIstBiz.getMailList(loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override

@@ -94,13 +94,13 @@ public class MeetingFragmet extends BaseFragment implements OnHttpListener,Adapt
 			mCurentList.clear();
 			adapter.update(mCurentList);
 		}
-		mPropertyBiz.getMeetingOrderList(loading_more_page,10,"all");
+		mPropertyBiz.getMeetingOrderList(loading_more_page,Constants.default_loading_count_,"all");
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Requests the page after the last one that returned data.
-		mPropertyBiz.getMeetingOrderList(loading_more_page,10,"all");
+		mPropertyBiz.getMeetingOrderList(loading_more_page,Constants.default_loading_count_,"all");
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 					}
 					// The two leading 1 arguments are passed unchanged on every call in this
 					// class.
-					mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, 10);
+					mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, Constants.default_loading_count_);
 				}
 		}
 	}
@@ -104,12 +104,12 @@ public class PropertyOrder extends BaseFragment implements AdapterView.OnItemCli
 			mCurentList.clear();
 			adapter.update(mCurentList);
 		}
-		mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, 10);
+		mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override
 	public void onLoadMore() {
-		mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, 10);
+		mPropertyBiz.getPropertyRepairList(1, 1, loading_more_page, Constants.default_loading_count_);
 	}
 
 	@Override

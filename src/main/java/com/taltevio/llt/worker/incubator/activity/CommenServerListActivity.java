@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.taltevio.llt.worker.R;
 import com.taltevio.llt.worker.biz.ServerListBiz;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.incubator.adapter.CommenServerListAdapter;
 import com.taltevio.llt.worker.incubator.model.ServiceCompany;
 import com.taltevio.llt.worker.incubator.model.ServicePackage;
@@ -90,7 +91,7 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         // The request code is set right before each call so the response can be routed; 1000 is
         // the paged company list and 200 is the category list for the dialog.
         mServerListBiz.addRequestCode(1000);
-        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, 10);
+        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, Constants.default_loading_count_);
         refresh.init(new RefreshLoadMoreLayout.Config(this).showLastRefreshTime(CommenServerListActivity.class).autoLoadMore());
 
         //初始化所有的服务项目
@@ -173,13 +174,13 @@ public class CommenServerListActivity extends BaseActivity implements OnHttpList
         if (mServiceCompanyList != null)
             mServiceCompanyList.clear();
         mServerListBiz.addRequestCode(1000);
-        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, 10);
+        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, Constants.default_loading_count_);
     }
 
     @Override
     public void onLoadMore() {
         mServerListBiz.addRequestCode(1000);
-        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, 10);
+        mServerListBiz.getServiceCompanyList(mServicePackage.getId(), loading_more_page, Constants.default_loading_count_);
     }
 
     @Override

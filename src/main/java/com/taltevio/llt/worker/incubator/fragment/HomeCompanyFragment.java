@@ -18,6 +18,7 @@ import com.taltevio.llt.worker.adapter.HotServiceAdapter;
 import com.taltevio.llt.worker.biz.MessageBiz;
 import com.taltevio.llt.worker.biz.ServiceMessageBiz;
 import com.taltevio.llt.worker.constants.ConstantBean;
+import com.taltevio.llt.worker.constants.Constants;
 import com.taltevio.llt.worker.incubator.activity.CompanyConsultActivity;
 import com.taltevio.llt.worker.incubator.activity.HotServicePackageActivity;
 import com.taltevio.llt.worker.listener.OnItemClickListner;
@@ -76,7 +77,7 @@ public class HomeCompanyFragment extends BaseFragment implements OnHttpListener,
 		mMessageBiz.getHomeHotService();
 		mServiceMessageBiz = new ServiceMessageBiz(getActivity());
 		mServiceMessageBiz.setHttpListener(this);
-		mServiceMessageBiz.getServiceList(1, 10);
+		mServiceMessageBiz.getServiceList(1, Constants.default_loading_count_);
 		initNoReadMessage();
 	}
 
